@@ -1,0 +1,31 @@
+package oracle.cluster.wlm.container.resources;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Traditional Chinese (zh_TW) message bundle that ResourceBundle selects for that locale; keys not
+ * found here are looked up in the parent bundle, if one exists.
+ */
+public class WlmfMsg_zh_TW
+  extends ListResourceBundle
+  implements WlmfMsgID
+{
+  /**
+   * Each entry maps a message key to a three-element String array: message text, cause, then
+   * action. Because the values are arrays, callers must read them with getStringArray or
+   * getObject; getString would throw ClassCastException. The {n} markers are MessageFormat
+   * argument indexes, so callers must pass enough arguments to fill them; Wlmf-3025, for example,
+   * uses {0} through {3} and needs four. Keys and values must not be null, or the bundle throws
+   * when it loads. The "99999" entry is a dummy message with the same three-part layout.
+   */
+  private static final Object[][] contents = { { "Wlmf-3002", new String[] { "未授權「服務品質 (QoS) 管理」使用者 {0} 執行這項作業 {1}.", "*Cause: The Quality of Service Management (QoS) user did not have the persmission to perform this operation.", "*動作: 若要讓 QoS 使用者能夠執行指定的作業, 請檢查 JAVA 安全原則設定, 並且授予 QoS 使用者適當的安全權限." } }, { "Wlmf-3003", new String[] { "「服務品質 (QoS) 管理」服務使用者沒有擷取與目前存取控制相關資訊環境 {0} 關聯之 JAVA 安全主體的權限.", "*Cause: The Quality of Service Management (QoS) user did not have the necessary permissions to retrieve the JAVA security Subject within the current access control context.", "*動作: 若要讓 QoS 使用者能夠擷取 JAVA 安全主體, 請檢查安全原則設定, 並且授予此使用者適當的權限." } }, { "Wlmf-3004", new String[] { "版本檢查失敗或未執行. 作業無法執行.", "*Cause: The operation to exchange the supported version numbers between the server and the client had not been called or had failed.", "*動作: 這是內部錯誤. 請洽詢「Oracle 客戶服務部」取得協助. " } }, { "Wlmf-3005", new String[] { "應用程式 .ear 檔案已損毀.", "*Cause: Quality of Service Management (QoS) .ear file was corrupt.", "*動作: 洽詢「Oracle 客戶服務部」取得協助." } }, { "Wlmf-3006", new String[] { "不支援的版本. 從屬端支援版本 {0} 至 {1}.", "*Cause: An attempt to start the Quality of Service Management (QoS) failed because the client's version was not supported by the QoS.", "*動作: 洽詢「Oracle 客戶服務部」取得協助." } }, { "Wlmf-3007", new String[] { "必要的原則集不存在.", "*Cause: There was no policy set in persistent storage.", "*動作: 建立新的原則集." } }, { "Wlmf-3008", new String[] { "引數無效. 提供給引數 {0} 的值為 {1}.", "*Cause: The specified value of the argument was invalid.", "*動作:  請洽詢「Oracle 客戶服務部」." } }, { "Wlmf-3009", new String[] { "原則集已損毀.", "*Cause: The Quality of Service Management (QoS) policy set retrieved from persistent storage was corrupt.", "*動作: 建立新的原則集並啟用「服務品質 (QoS) 管理」." } }, { "Wlmf-3010", new String[] { "QoS 永久儲存體中沒有原則集.", "*Cause: The policy set was not found in Quality of Service Management (QoS) persistent storage.", "*動作: 建立新的原則集並啟用「服務品質 (QoS) 管理」." } }, { "Wlmf-3011", new String[] { "未啟用 QoS.", "*Cause: Quality of Service Management (QoS) was not enabled for this operation.", "*動作: 啟用「服務品質 (QoS) 管理」並重試作業." } }, { "Wlmf-3012", new String[] { "元件 {0} 嘗試從狀態 {1} 轉換為 {2}, 但目前狀態為 {3}. 這是無效的.", "*Cause: This is an internal error.", "*動作: 請洽詢「Oracle 客戶服務部」並提供追蹤資訊.「服務品質 (QoS) 管理」將會自動重新啟動." } }, { "Wlmf-3013", new String[] { "QoS 實行動作 ID {0} 已過期.", "*Cause: The Quality of Service Management (QoS) implement action ID has expired.", "*動作: 實行目前的建議." } }, { "Wlmf-3014", new String[] { "無法執行「假設狀況分析」.", "*Cause: Quality of Service Management (QoS) is unable to perform the What If Analysis because its timestamp is invalid or expired.", "*動作: 執行另一個「假設狀況分析」." } }, { "Wlmf-3015", new String[] { "動作 {0} 正在進行中且將在 {1} 完成. 目前時間為 {2}.", "*Cause: Unable to execute the action because a previous action has not completed.", "*動作: 請等到目前的動作完成." } }, { "Wlmf-3016", new String[] { "發生內部錯誤.", "*Cause: This is an internal error.", "*動作: 請洽詢「Oracle 客戶服務部」並提供「服務品質 (QoS) 管理」日誌資訊. 叢集軟體已自動重新啟動「服務品質 (QoS) 管理」." } }, { "Wlmf-3017", new String[] { "作業系統已報告一個錯誤.", "*Cause: There was a problem in the operating system.", "*動作: 檢查異常狀況和伴隨的錯誤訊息瞭解詳細資訊, 並修正問題. 然後啟用「服務品質 (QoS) 管理」." } }, { "Wlmf-3018", new String[] { "QoS 服務不是預期的狀態.", "*Cause: Quality of Service Management (QoS) was not in the correct state to perform the requested operation.", "*動作: 稍後重新嘗試作業." } }, { "Wlmf-3019", new String[] { "無法載入必要程式庫.", "*Cause: A library which Quality of Service Management (QoS) depends upon could not be loaded.", "*動作: 請洽詢「Oracle 客戶服務部」." } }, { "Wlmf-3020", new String[] { "未實行要求的動作.", "*Cause: Quality of Service Management (QoS) detected a change in system state that invalidated the performance projections.", "*動作: 實行目前的建議" } }, { "Wlmf-3021", new String[] { "永久機碼 {0} 的值無效.", "*Cause: Quality of Service Management (QoS) found a corrupt key value in its attempt to retrieve data from the persistent store when starting or restarting.", "*動作: 請洽詢「Oracle 客戶服務部」." } }, { "Wlmf-3022", new String[] { "原則集或原則損毀.", "*Cause:  Quality of Service Management could not be restarted because it could not read its configuration data from the cluster registry.", "*動作: 請洽詢「Oracle 客戶服務部」." } }, { "Wlmf-3023", new String[] { "找不到永久儲存體.", "*Cause: Quality of Service Management (QoS) could not find the persistent storage when starting or restarting.", "*動作: 請洽詢「Oracle 客戶服務部」." } }, { "Wlmf-3024", new String[] { "不支援傳送到「服務品質管理」的參數.", "*Cause: An attempt to start Quality of Service Management (QoS) was rejected because the deployment type was specified as GLOBAL rather than LOCAL.", "*動作: 請洽詢「Oracle 客戶服務部」." } }, { "Wlmf-3025", new String[] { "引數無效. 提供給引數 {0} 的值為 {1}, 但此值必須小於引數 {2} 的值 {3}.", "*Cause: The specified value of the argument was invalid.", "*動作: 請洽詢「Oracle 客戶服務部」." } }, { "Wlmf-3026", new String[] { "此為預設原則.", "*Cause: None.", "*動作: 無." } }, { "Wlmf-3027", new String[] { "「Grid Infrastructure 管理儲存區域」版本與「服務品質 (QoS) 管理」不相容.", "*Cause: An attempt to enable Quality of Service Management was rejected because the current version was not supported by the Grid Infrastructure Management Repository (GIMR).", "*動作:  請洽詢「Oracle 客戶服務部」." } }, { "99999", new String[] { "虛擬訊息", "Cause", "動作" } } };
+  
+  /**
+   * Returns the shared array itself, not a copy. ListResourceBundle reads it once on the first
+   * lookup and caches the entries, so later changes to the array do not affect lookups.
+   */
+  public Object[][] getContents()
+  {
+    return contents;
+  }
+}
