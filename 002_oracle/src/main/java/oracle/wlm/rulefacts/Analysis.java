@@ -63,7 +63,7 @@ public class Analysis extends AnalysisCommon implements LoggableFact
   {
     // Both shorter constructors stamp the analysis with the creation time, in UTC.
     Calendar time = Calendar.getInstance();
-    time.setTimeZone(AnalysisCommon.m_utc);
+    time.setTimeZone(m_utc);
     m_timeStamp = time;
   }
 
@@ -79,7 +79,7 @@ public class Analysis extends AnalysisCommon implements LoggableFact
   {
     super(time, pd);
     Calendar time2 = Calendar.getInstance();
-    time2.setTimeZone(AnalysisCommon.m_utc);
+    time2.setTimeZone(m_utc);
     m_timeStamp = time2;
   }
 
@@ -103,7 +103,7 @@ public class Analysis extends AnalysisCommon implements LoggableFact
     super(time, logger, pd);
     // The caller's Calendar object itself is switched to UTC and kept, not a copy. The instant
     // stays the same, but the caller sees the changed zone.
-    timeStamp.setTimeZone(AnalysisCommon.m_utc);
+    timeStamp.setTimeZone(m_utc);
     m_timeStamp = timeStamp;
     m_PolicyInfo = policyInfo;
   }
@@ -161,7 +161,7 @@ public class Analysis extends AnalysisCommon implements LoggableFact
 
   public String getTimeStampStr()
   {
-    return AnalysisCommon.m_sdf.format(m_timeStamp.getTime());
+    return m_sdf.format(m_timeStamp.getTime());
   }
 
   private SitAnalysisType getSituationAnalysis(ObjectFactory objFactory)
@@ -354,7 +354,7 @@ public class Analysis extends AnalysisCommon implements LoggableFact
       pt.setNoRcmdAction(m_noRcmdActionMsg.getMsgType());
     }
     else {
-      String time = AnalysisCommon.m_sdf.format(m_timeStamp.getTime());
+      String time = m_sdf.format(m_timeStamp.getTime());
       List<ActionType> racList = pt.getRcmdAction();
       //-----------------------------------------------------
       // Action IDs are not generated when the policy

@@ -22,6 +22,8 @@ public class WLMMessages extends ListResourceBundle {
         {"NoRcmdAction", "No action is possible within current policy constraints."},
         {"No_Applicable_Knob", "No action is available: target resource cannot be managed."},
         {"No_Help", "No action is recommendable within current policy constraints."},
+        {"NoActionPossible", "No action of any type is possible."},
+        {"No_Knob", "No resource adjustment."},
         {"CollectingData", "Collecting the data needed to make a recommendation."},
         {"Not_Applicable", "Action of this type is not recommended for resource {0}."},
         {"SP_Violation", "Server Pool {0} has a violation.\nCause: "},

@@ -81,6 +81,8 @@ abstract class ServiceMgrBase implements ServiceManager {
 
   protected long m_curSeqNumber;
 
+  protected TopologySnapshot m_cachedTopologySnapshot;
+
   protected WLMInstanceContext m_WLMInstanceContext;
 
   protected final TimeSource m_timeSource;

@@ -1,5 +1,8 @@
 package oracle.wlm.servercommon.topology;
 
+import java.util.Map;
+import java.util.Set;
+
 public interface InstanceConfig {
 
 	public abstract PhysDomain getPhysDomain();
@@ -29,5 +32,7 @@ public interface InstanceConfig {
 	 * instance.
 	 */
 	public abstract boolean hasChanged(InstanceConfig other);
+
+	public abstract Set<String> getZeroARPcs(Set<String> runningServs, Map<String,Set<String>> pcServsMap);
 
 }

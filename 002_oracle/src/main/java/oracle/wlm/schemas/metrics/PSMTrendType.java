@@ -1,0 +1,15 @@
+package oracle.wlm.schemas.metrics;
+
+/**
+ * Recent PSM values of a class (a list in one string) and their period.
+ */
+public interface PSMTrendType
+{
+  public void setPSMValues(String value);
+
+  public String getPSMValues();
+
+  public void setPSMPeriod(java.math.BigInteger value);
+
+  public java.math.BigInteger getPSMPeriod();
+}

@@ -1,0 +1,20 @@
+package oracle.wlm.schemas.metrics;
+
+/**
+ * Metrics of a class: its system metrics and those per server pool.
+ */
+public interface PerfDetailType
+{
+  public void setName(String value);
+
+  public String getName();
+
+  public void setSM(oracle.wlm.schemas.wlmcommon.SysMetricsType value);
+
+  public oracle.wlm.schemas.wlmcommon.SysMetricsType getSM();
+
+  /**
+   * The live list of the SPMetric children.
+   */
+  public java.util.List<SPMetricType> getSPMetric();
+}

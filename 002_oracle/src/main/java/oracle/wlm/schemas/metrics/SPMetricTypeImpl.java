@@ -1,0 +1,112 @@
+package oracle.wlm.schemas.metrics;
+
+import oracle.xml.jaxb.JaxbDatatypeConverter;
+import oracle.xml.jaxb.JaxbNode;
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XMLElement;
+import oracle.xml.parser.v2.XMLNode;
+
+/**
+ * Binding for SPMetric-type in the wlm namespace. Child slots: 0 SM, 1 RM.
+ */
+public class SPMetricTypeImpl extends JaxbNode implements SPMetricType
+{
+  public SPMetricTypeImpl()
+  {
+  }
+
+  public SPMetricTypeImpl(XMLDocument ownerDoc)
+  {
+    super("SPMetric-type", "http://xmlns.oracle.com/wlm", ownerDoc);
+  }
+
+  public SPMetricTypeImpl(String name, String namespace, XMLDocument ownerDoc)
+  {
+    super(name, namespace, ownerDoc);
+  }
+
+  public SPMetricTypeImpl(XMLElement node)
+  {
+    super(node);
+  }
+
+  public void setName(String value)
+  {
+    String lexval = JaxbDatatypeConverter.printString(value);
+    super.setJaxbAttr("name", "", lexval);
+  }
+
+  public String getName()
+  {
+    String lexval = super.getJaxbAttr("name", "");
+    return JaxbDatatypeConverter.parseString(lexval);
+  }
+
+  public void setEdge(boolean value)
+  {
+    String lexval = JaxbDatatypeConverter.printBoolean(value);
+    super.setJaxbAttr("edge", "", lexval);
+  }
+
+  public boolean isEdge()
+  {
+    String lexval = super.getJaxbAttr("edge", "");
+    return JaxbDatatypeConverter.parseBoolean(lexval);
+  }
+
+  public void setSM(oracle.wlm.schemas.wlmcommon.SysMetricsType value)
+  {
+    super.setElement("SM", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
+  }
+
+  public oracle.wlm.schemas.wlmcommon.SysMetricsType getSM()
+  {
+    oracle.wlm.schemas.wlmcommon.SysMetricsTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.SysMetricsTypeImpl(getOwnerDocument());
+    return (oracle.wlm.schemas.wlmcommon.SysMetricsType) super.getElement("SM", "http://xmlns.oracle.com/wlm", defImpl, 0);
+  }
+
+  @SuppressWarnings("unchecked")
+  public java.util.List<oracle.wlm.schemas.wlmcommon.RsrcMetricType> getRM()
+  {
+    return super.getList("RM", "http://xmlns.oracle.com/wlm", this, 1);
+  }
+
+  public Object createJaxbNode(XMLNode node)
+  {
+    String name = node.getLocalName();
+    String namespace = node.getNamespaceURI();
+    if (namespace == null) namespace = "";
+    if (name.equals("SM") && namespace.equals("http://xmlns.oracle.com/wlm")) {
+      return new oracle.wlm.schemas.wlmcommon.SysMetricsTypeImpl((XMLElement) node);
+    }
+    if (name.equals("RM") && namespace.equals("http://xmlns.oracle.com/wlm")) {
+      return new oracle.wlm.schemas.wlmcommon.RsrcMetricTypeImpl((XMLElement) node);
+    }
+    return super.createJaxbNode(node);
+  }
+
+  public void populateNodeArray(XMLNode node)
+  {
+    for (XMLNode n = (XMLNode) node.getFirstChild(); n != null; n = (XMLNode) n.getNextSibling()) {
+      String name = n.getLocalName();
+      String namespace = n.getNamespaceURI();
+      if (name == null) continue;
+      if (namespace == null) namespace = "";
+      if (name.equals("SM") && namespace.equals("http://xmlns.oracle.com/wlm")) {
+        super.setNodeArrayValue(0, n);
+      }
+      if (name.equals("RM") && namespace.equals("http://xmlns.oracle.com/wlm")) {
+        super.setNodeVectorValue("RM", "http://xmlns.oracle.com/wlm", this, 1, n);
+      }
+    }
+    super.populateNodeArray(node);
+  }
+
+  protected static final Object[] _RM = new Object[] { };
+  protected static final Object[] _SPMetricType = new Object[] { "SM", _RM };
+
+  protected Object[] getSchemaObject()
+  {
+    return _SPMetricType;
+  }
+}

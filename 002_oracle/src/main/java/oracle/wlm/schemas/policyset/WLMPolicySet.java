@@ -1,0 +1,47 @@
+package oracle.wlm.schemas.policyset;
+
+/**
+ * The policy set document (root element WLMPolicySet).
+ */
+public interface WLMPolicySet
+{
+  public void setVersion(String value);
+
+  public String getVersion();
+
+  public void setName(String value);
+
+  public String getName();
+
+  public void setGeneratedType(GeneratedType value);
+
+  public GeneratedType getGeneratedType();
+
+  public void setUpdatedType(UpdatedType value);
+
+  public UpdatedType getUpdatedType();
+
+  public void setSysStructure(SysStructureType value);
+
+  public SysStructureType getSysStructure();
+
+  /**
+   * The live list of the DBTier children.
+   */
+  public java.util.List<TierType> getDBTier();
+
+  /**
+   * The live list of the ASTier children.
+   */
+  public java.util.List<TierType> getASTier();
+
+  /**
+   * The live list of the PerfClass children.
+   */
+  public java.util.List<PerfClassType> getPerfClass();
+
+  /**
+   * The live list of the PerfPolicy children.
+   */
+  public java.util.List<PerfPolicyType> getPerfPolicy();
+}

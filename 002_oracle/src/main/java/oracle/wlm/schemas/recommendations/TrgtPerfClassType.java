@@ -1,0 +1,15 @@
+package oracle.wlm.schemas.recommendations;
+
+/**
+ * The performance class in trouble, and since when.
+ */
+public interface TrgtPerfClassType
+{
+  public void setPcName(String value);
+
+  public String getPcName();
+
+  public void setSince(java.util.Calendar value);
+
+  public java.util.Calendar getSince();
+}

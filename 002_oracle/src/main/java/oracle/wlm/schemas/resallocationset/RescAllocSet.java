@@ -1,0 +1,8 @@
+package oracle.wlm.schemas.resallocationset;
+
+/**
+ * The resource allocation settings document (root element RescAllocSet).
+ */
+public interface RescAllocSet extends RescAllocSetType
+{
+}

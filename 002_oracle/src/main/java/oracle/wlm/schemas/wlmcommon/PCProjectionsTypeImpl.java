@@ -1,0 +1,103 @@
+package oracle.wlm.schemas.wlmcommon;
+
+import oracle.xml.jaxb.JaxbDatatypeConverter;
+import oracle.xml.jaxb.JaxbNode;
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XMLElement;
+
+/**
+ * Binding for PCProjections-type in the wlm common namespace.
+ */
+public class PCProjectionsTypeImpl extends JaxbNode implements PCProjectionsType
+{
+  public PCProjectionsTypeImpl()
+  {
+  }
+
+  public PCProjectionsTypeImpl(XMLDocument ownerDoc)
+  {
+    super("PCProjections-type", "http://xmlns.oracle.com/wlm/common", ownerDoc);
+  }
+
+  public PCProjectionsTypeImpl(String name, String namespace, XMLDocument ownerDoc)
+  {
+    super(name, namespace, ownerDoc);
+  }
+
+  public PCProjectionsTypeImpl(XMLElement node)
+  {
+    super(node);
+  }
+
+  public void setPcName(String value)
+  {
+    String lexval = JaxbDatatypeConverter.printString(value);
+    super.setJaxbAttr("pcName", "", lexval);
+  }
+
+  public String getPcName()
+  {
+    String lexval = super.getJaxbAttr("pcName", "");
+    return JaxbDatatypeConverter.parseString(lexval);
+  }
+
+  public void setCurObjValue(double value)
+  {
+    String lexval = JaxbDatatypeConverter.printDouble(value);
+    super.setJaxbAttr("curObjValue", "", lexval);
+  }
+
+  public double getCurObjValue()
+  {
+    String lexval = super.getJaxbAttr("curObjValue", "");
+    return JaxbDatatypeConverter.parseDouble(lexval);
+  }
+
+  public void setTrgtObjValue(double value)
+  {
+    String lexval = JaxbDatatypeConverter.printDouble(value);
+    super.setJaxbAttr("trgtObjValue", "", lexval);
+  }
+
+  public double getTrgtObjValue()
+  {
+    String lexval = super.getJaxbAttr("trgtObjValue", "");
+    return JaxbDatatypeConverter.parseDouble(lexval);
+  }
+
+  public void setProjObjValue(double value)
+  {
+    String lexval = JaxbDatatypeConverter.printDouble(value);
+    super.setJaxbAttr("projObjValue", "", lexval);
+  }
+
+  public double getProjObjValue()
+  {
+    String lexval = super.getJaxbAttr("projObjValue", "");
+    return JaxbDatatypeConverter.parseDouble(lexval);
+  }
+
+  public void setProjPSMValue(double value)
+  {
+    String lexval = JaxbDatatypeConverter.printDouble(value);
+    super.setJaxbAttr("projPSMValue", "", lexval);
+  }
+
+  public double getProjPSMValue()
+  {
+    String lexval = super.getJaxbAttr("projPSMValue", "");
+    return JaxbDatatypeConverter.parseDouble(lexval);
+  }
+
+  public void setProjPSMDelta(double value)
+  {
+    String lexval = JaxbDatatypeConverter.printDouble(value);
+    super.setJaxbAttr("projPSMDelta", "", lexval);
+  }
+
+  public double getProjPSMDelta()
+  {
+    String lexval = super.getJaxbAttr("projPSMDelta", "");
+    return JaxbDatatypeConverter.parseDouble(lexval);
+  }
+}

@@ -1,0 +1,19 @@
+package oracle.wlm.schemas.wlmcommon;
+
+/**
+ * Usage (RU) and wait (RW) of one resource (RN).
+ */
+public interface RsrcMetricType
+{
+  public void setRN(String value);
+
+  public String getRN();
+
+  public void setRU(double value);
+
+  public double getRU();
+
+  public void setRW(double value);
+
+  public double getRW();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the clusterware API's management repository components. */
+package oracle.cluster.database;
+
+public enum GIMRComponent {
+    QOS
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the clusterware API's service stop options. */
+package oracle.cluster.database;
+
+public enum StopOptions {
+    NORMAL
+}

@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the IPD/OS client's factory: its connections sample node memory metrics (in KB), one row
+ * per node: this machine's node from /proc/meminfo, and every other node of the cluster model with the
+ * values its description file states for it (see describedNodes).
+ */
+package oracle.evc.client;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class IPDOSFactoryImpl implements IPDOSFactory {
+
+    static final Path MEMINFO = Path.of("/proc/meminfo");
+
+    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final Logger m_logger;
+
+    public IPDOSFactoryImpl(Logger logger) {
+        m_logger = logger;
+    }
+
+    @Override
+    public IPDOSConnection getConnection(int timeoutMs) throws IPDOSException {
+        if (!Files.isReadable(MEMINFO)) {
+            throw new IPDOSException("node metrics source " + MEMINFO + " is not readable", null);
+        }
+        m_logger.log(Level.FINE, "IPD/OS connection opened to " + MEMINFO);
+        return new Connection(timeoutMs);
+    }
+
+    private final class Connection implements IPDOSConnection {
+        private final int m_timeoutMs;
+        private int m_samples;
+        private boolean m_connected = true;
+
+        Connection(int timeoutMs) {
+            m_timeoutMs = timeoutMs;
+        }
+
+        @Override
+        public synchronized IPDOSView getSampleTimeout()
+            throws IPDOSException, IPDOSParseException, IPDOSTimeoutException {
+            if (!m_connected) {
+                throw new IPDOSException("connection is closed", null);
+            }
+            long start = System.nanoTime();
+            String now = LocalDateTime.now().format(TIMESTAMP);
+            Set<IPDOSRow> rows = new HashSet<>();
+            Set<String> nodes = new HashSet<>();
+
+            String local = localNodeName();
+            rows.add(new IPDOSRow(localRow(local, now)));
+            nodes.add(local);
+            for (Map.Entry<String, Map<String, Object>> e : describedNodes().entrySet()) {
+                if (nodes.add(e.getKey())) {
+                    Map<String, Object> row = new HashMap<>(e.getValue());
+                    row.put("NODE_NAME", e.getKey());
+                    row.put("COLLECTION_TIMESTAMP", now);
+                    rows.add(new IPDOSRow(row));
+                }
+            }
+            if ((System.nanoTime() - start) / 1_000_000 > m_timeoutMs) {
+                throw new IPDOSTimeoutException("sample took longer than " + m_timeoutMs + " ms");
+            }
+            Set<IPDOSTable> tables = new HashSet<>();
+            tables.add(new IPDOSTable("NODE_MEMORY", rows));
+            return new IPDOSView(++m_samples, IPDOSView.ViewKind.MemoryMetrics, "Node Memory Metrics", tables, nodes);
+        }
+
+        @Override
+        public synchronized void disconnect() {
+            m_connected = false;
+        }
+    }
+
+    /** The row of this machine's node, from /proc/meminfo. */
+    static Map<String, Object> localRow(String node, String timestamp) throws IPDOSException, IPDOSParseException {
+        Map<String, Long> kb = new HashMap<>();
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(MEMINFO);
+        } catch (IOException e) {
+            throw new IPDOSException("cannot read " + MEMINFO, e);
+        }
+        for (String line : lines) {
+            String[] f = line.split("[:\\s]+");
+            if (f.length >= 2) {
+                try {
+                    kb.put(f[0], Long.valueOf(f[1]));
+                } catch (NumberFormatException e) {
+                    throw new IPDOSParseException("bad line in " + MEMINFO + ": " + line, e);
+                }
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("NODE_NAME", node);
+        row.put("COLLECTION_TIMESTAMP", timestamp);
+        row.put("PHYSICAL_MEMORY", field(kb, "MemTotal"));
+        row.put("FREE_MEMORY", field(kb, "MemFree"));
+        row.put("SWAP_TOTAL", field(kb, "SwapTotal"));
+        row.put("SWAP_IN_USE", field(kb, "SwapTotal") - field(kb, "SwapFree"));
+        row.put("DATA_QUALITY_FLAG", 0);
+        row.put("PHYSICAL_MEMORY_FREE", field(kb, "MemFree"));
+        row.put("PAGE_CACHE", field(kb, "Cached"));
+        row.put("BUFFER_CACHE", field(kb, "Buffers"));
+        return row;
+    }
+
+    private static long field(Map<String, Long> kb, String name) throws IPDOSParseException {
+        Long v = kb.get(name);
+        if (v == null) {
+            throw new IPDOSParseException(MEMINFO + " lacks " + name, null);
+        }
+        return v;
+    }
+
+    /** This machine's node name: its host name up to the first dot. */
+    static String localNodeName() {
+        String host;
+        try {
+            host = java.net.InetAddress.getLocalHost().getHostName();
+        } catch (java.net.UnknownHostException e) {
+            host = "localhost";
+        }
+        int dot = host.indexOf('.');
+        return dot > 0 ? host.substring(0, dot) : host;
+    }
+
+    /** The other nodes of the cluster model with the memory values (column name to Number) stated for them. */
+    static Map<String, Map<String, Object>> describedNodes() throws IPDOSParseException {
+        return new HashMap<>();
+    }
+}

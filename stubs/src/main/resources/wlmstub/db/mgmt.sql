@@ -1,0 +1,12 @@
+-- Stand-in management database (connected to as QOS): the CPU samples per host, to fill with rows, the
+-- capabilities as (name, value) pairs, and dbms_qos as a Java function (wlmstub.db.Packages). Run once, when
+-- the database file is new.
+CREATE SCHEMA QOS;
+CREATE TABLE QOS.CPU_INFO_VIEW (SAMPLETIME TIMESTAMP NOT NULL, HOSTNAME VARCHAR(256) NOT NULL,
+  CHIPTYPE VARCHAR(256), NUM_CPUS NUMBER, NUM_CORES NUMBER, CPUUSAGEPERCENT_SCALED NUMBER);
+CREATE TABLE QOS_CAPABILITY (NAME VARCHAR(64) PRIMARY KEY, VALUE VARCHAR(128));
+INSERT INTO QOS_CAPABILITY VALUES ('DB_VERSION', '12.2.0.1.0'), ('DB_COMPATIBILITY', '12.2.0'),
+  ('CHMOS_CPU_TYPE', '1'), ('CHMOS_CPU_USAGE', '1');
+CREATE DOMAIN QOS_CAPABILITY_ARRAY AS VARCHAR(128) ARRAY;
+CREATE SCHEMA DBMS_QOS;
+CREATE ALIAS DBMS_QOS.GET_CAPABILITIES FOR 'wlmstub.db.Packages.getQosCapabilities';
