@@ -9,7 +9,7 @@ public class CommonFactory {
     }
 
     public static CommonFactory getInstance() throws ManageableEntityException {
-        ClusterModel.live(ManageableEntityException::new);
+        ClusterModel.installed(ManageableEntityException::new);
         return new CommonFactory();
     }
 

@@ -9,7 +9,7 @@ public class CRSFactory {
     }
 
     public static CRSFactory getInstance() throws CRSException {
-        ClusterModel.live(CRSException::new);
+        ClusterModel.installed(CRSException::new);
         return new CRSFactory();
     }
 

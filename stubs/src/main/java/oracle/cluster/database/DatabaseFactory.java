@@ -14,7 +14,7 @@ public class DatabaseFactory {
     }
 
     public static DatabaseFactory getInstance() throws SoftwareModuleException {
-        ClusterModel.live(SoftwareModuleException::new);
+        ClusterModel.installed(SoftwareModuleException::new);
         return new DatabaseFactory();
     }
 

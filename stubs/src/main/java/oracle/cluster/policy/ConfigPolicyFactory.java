@@ -10,7 +10,7 @@ public class ConfigPolicyFactory {
     }
 
     public static ConfigPolicyFactory getInstance() throws ConfigPolicyException {
-        ClusterModel.reachable(ConfigPolicyException::new);
+        ClusterModel.installed(ConfigPolicyException::new);
         return new ConfigPolicyFactory();
     }
 

@@ -11,7 +11,7 @@ public class ConfigPolicySetFactory {
     }
 
     public static ConfigPolicySetFactory getInstance() throws ConfigPolicySetException {
-        ClusterModel.reachable(ConfigPolicySetException::new);
+        ClusterModel.installed(ConfigPolicySetException::new);
         return new ConfigPolicySetFactory();
     }
 

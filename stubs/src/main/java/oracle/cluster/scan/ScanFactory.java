@@ -19,7 +19,7 @@ public class ScanFactory {
     }
 
     public static ScanFactory getInstance() throws SoftwareModuleException {
-        ClusterModel.live(SoftwareModuleException::new);
+        ClusterModel.installed(SoftwareModuleException::new);
         return new ScanFactory();
     }
 

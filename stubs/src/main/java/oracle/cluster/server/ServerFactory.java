@@ -11,7 +11,7 @@ public class ServerFactory {
     }
 
     public static ServerFactory getInstance() throws ServerException {
-        ClusterModel.live(ServerException::new);
+        ClusterModel.installed(ServerException::new);
         return new ServerFactory();
     }
 

@@ -11,7 +11,7 @@ public class SnapshotFactory {
     }
 
     public static SnapshotFactory getInstance() throws CRSException, ServerException {
-        ClusterModel.live(CRSException::new);
+        ClusterModel.installed(CRSException::new);
         return new SnapshotFactory();
     }
 

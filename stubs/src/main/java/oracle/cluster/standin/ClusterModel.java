@@ -81,6 +81,11 @@ public final class ClusterModel {
     /** The live model once the cluster ready services answer. */
     public static <E extends Exception> ClusterModel live(Failure<E> f) throws E {
         reachable(f);
+        return installed(f);
+    }
+
+    /** The live model without asking the cluster ready services (factories, install information). */
+    public static <E extends Exception> ClusterModel installed(Failure<E> f) throws E {
         try {
             return load();
         } catch (IOException | RuntimeException e) {

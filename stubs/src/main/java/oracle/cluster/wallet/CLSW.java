@@ -31,7 +31,7 @@ public class CLSW {
         return new CLSW();
     }
 
-    public static File file() {
+    private static File file() {
         String p = System.getProperty(PATH_PROPERTY);
         return p != null ? new File(p) : new File(ClusterModel.dataDir(), "wallet.properties");
     }

@@ -1,7 +1,10 @@
 /*
  * Stand-in for the IPD/OS client's factory: its connections sample node memory metrics (in KB), one row
- * per node: this machine's node from /proc/meminfo, and every other node of the cluster model with the
- * values its description file states for it (see describedNodes).
+ * per node: this machine's node from /proc/meminfo, and every other online node of the cluster model
+ * (oracle.cluster.standin.ClusterModel) with the values its description file states for it as
+ * node.N.memory.<column in lower case>, e.g. node.n2.memory.free_memory=102400. A node stating none has
+ * no row (no data for it); physical_memory, free_memory, swap_total and swap_in_use are needed,
+ * data_quality_flag defaults to 0, and physical_memory_free, page_cache, buffer_cache come together.
  */
 package oracle.evc.client;
 
@@ -18,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import oracle.cluster.standin.ClusterModel;
 
 public class IPDOSFactoryImpl implements IPDOSFactory {
 
@@ -126,20 +131,48 @@ public class IPDOSFactoryImpl implements IPDOSFactory {
         return v;
     }
 
-    /** This machine's node name: its host name up to the first dot. */
+    /** This machine's node name, as the cluster model names it. */
     static String localNodeName() {
-        String host;
-        try {
-            host = java.net.InetAddress.getLocalHost().getHostName();
-        } catch (java.net.UnknownHostException e) {
-            host = "localhost";
-        }
-        int dot = host.indexOf('.');
-        return dot > 0 ? host.substring(0, dot) : host;
+        return ClusterModel.hostName();
     }
 
-    /** The other nodes of the cluster model with the memory values (column name to Number) stated for them. */
-    static Map<String, Map<String, Object>> describedNodes() throws IPDOSParseException {
-        return new HashMap<>();
+    private static final String[] COMMON = { "PHYSICAL_MEMORY", "FREE_MEMORY", "SWAP_TOTAL", "SWAP_IN_USE" };
+    private static final String[] DETAILED = { "PHYSICAL_MEMORY_FREE", "PAGE_CACHE", "BUFFER_CACHE" };
+
+    /** The other online nodes of the cluster model with the memory values (column name to Number) stated for them. */
+    static Map<String, Map<String, Object>> describedNodes() throws IPDOSException, IPDOSParseException {
+        ClusterModel model = ClusterModel.installed((msg, crs) -> new IPDOSException(msg, null));
+        Map<String, Map<String, Object>> nodes = new LinkedHashMap<>();
+        for (String node : model.nodes()) {
+            Map<String, String> stated = model.section("node." + node + ".memory.");
+            if (stated.isEmpty() || !model.online(node) || node.equals(localNodeName())) {
+                continue;
+            }
+            Map<String, Object> row = new HashMap<>();
+            for (Map.Entry<String, String> e : stated.entrySet()) {
+                try {
+                    row.put(e.getKey().toUpperCase(), Long.valueOf(e.getValue()));
+                } catch (NumberFormatException nfe) {
+                    throw new IPDOSParseException("node." + node + ".memory." + e.getKey() + " is not a number", nfe);
+                }
+            }
+            row.putIfAbsent("DATA_QUALITY_FLAG", 0L);
+            for (String col : COMMON) {
+                require(row, node, col);
+            }
+            if (row.containsKey(DETAILED[0]) || row.containsKey(DETAILED[1]) || row.containsKey(DETAILED[2])) {
+                for (String col : DETAILED) {
+                    require(row, node, col);
+                }
+            }
+            nodes.put(node, row);
+        }
+        return nodes;
+    }
+
+    private static void require(Map<String, Object> row, String node, String col) throws IPDOSParseException {
+        if (!row.containsKey(col)) {
+            throw new IPDOSParseException("node." + node + ".memory." + col.toLowerCase() + " is missing", null);
+        }
     }
 }

@@ -175,7 +175,8 @@ class SRVMAdapterClusterTest {
         Path down = Files.createFile(dir.resolve("crs.down"));
         assertThrows(CommunicationException.class, s::getSeqNumber);
         assertThrows(CommunicationException.class, () -> s.getServers("pool1"));
-        assertThrows(InfrastructureException.class, () -> new SRVMAdapterFactoryV12Impl().getSRVMAdapter());
+        SRVMAdapter v12 = new SRVMAdapterFactoryV12Impl().getSRVMAdapter();
+        assertThrows(CommunicationException.class, v12::getAllServerPools);
         Files.delete(down);
         assertEquals(set("n2"), s.getServers("pool1"));
     }

@@ -1,0 +1,8 @@
+package oracle.wlm.schemas.classifierset;
+
+/**
+ * A set of operators.
+ */
+public interface OperatorSetType
+{
+}

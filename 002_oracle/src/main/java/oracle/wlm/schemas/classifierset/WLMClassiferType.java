@@ -1,0 +1,8 @@
+package oracle.wlm.schemas.classifierset;
+
+/**
+ * A classifier parameter.
+ */
+public interface WLMClassiferType
+{
+}

@@ -1,0 +1,8 @@
+package oracle.wlm.schemas.classifierset;
+
+/**
+ * The classifier set document (root element WLMClassifierSet).
+ */
+public interface WLMClassifierSet extends WLMClassifierSetType
+{
+}
