@@ -1,8 +1,10 @@
 #!/bin/sh
 # Builds the program and starts it in the foreground: the Tomcat 9.0.98 distribution (unpacked by the
 # build into 005_tomcat/<target>/tomcat) run on a CATALINA_BASE prepared here, whose conf/server.xml
-# is 005_tomcat/src/main/conf/server.xml and whose lib/ holds the container jars (005, 007, 004, the
-# stand-ins and what they need). Ports on localhost by system properties: HTTP 18080, JMX 18999.
+# is 005_tomcat/src/main/conf/server.xml and whose lib/ holds the container jars (005, 007, 004, 003, the
+# stand-ins and what they need), with the web app (001_oracle + 002_oracle) at /dbwlm. Ports on localhost
+# by system properties: HTTP 18080, JMX 18999. The stand-ins keep their state (cluster model, registry,
+# wallet, databases, events) in CATALINA_BASE/data, which a new start keeps.
 #
 #   ./start.sh [-Dname=value ...]     e.g. -Doracle.http.port=8080 -Doracle.jmx.port=9999
 #
@@ -28,15 +30,26 @@ cp "$ROOT"/005_tomcat/$T/tomcat-*.jar "$ROOT"/005_tomcat/$T/container-lib/*.jar 
 cp "$ROOT"/006_client/$T/client-*.jar "$BASE/client/"
 
 # The web app (001_oracle + 002_oracle), context /dbwlm: laid out in webapps/dbwlm from
-# 001_oracle/src/main/webapp (WEB-INF/web.xml) with its jar and 003's in WEB-INF/lib.
+# 001_oracle/src/main/webapp (WEB-INF/web.xml) with its jar in WEB-INF/lib. 003's jar goes to lib/ with
+# the stand-ins: a JNI library binds to one class loader, the one of NativeSystem that loads it.
 WEBAPP=$BASE/webapps/dbwlm
 mkdir -p "$WEBAPP/WEB-INF/lib"
 cp -r "$ROOT/001_oracle/src/main/webapp/." "$WEBAPP/"
-cp "$ROOT"/001_oracle/$T/dbwlm-*.jar "$ROOT"/003_clsce/$T/clsce-*.jar "$WEBAPP/WEB-INF/lib/"
+cp "$ROOT"/001_oracle/$T/dbwlm-*.jar "$WEBAPP/WEB-INF/lib/"
+cp "$ROOT"/003_clsce/$T/clsce-*.jar "$BASE/lib/"
+
+# The web app's logs: $ORACLE_BASE/crsdata/$HAS_HOSTNAME/qos/logs/dbwlm/{logging,auditing}.
+DATA=$BASE/data
+export ORACLE_BASE=${ORACLE_BASE:-$BASE} HAS_HOSTNAME=${HAS_HOSTNAME:-$(hostname -s)}
+mkdir -p "$DATA" "$ORACLE_BASE/crsdata/$HAS_HOSTNAME/qos/logs/dbwlm/logging" \
+  "$ORACLE_BASE/crsdata/$HAS_HOSTNAME/qos/logs/dbwlm/auditing"
+# evmpost (events on 11.x clusters) of the stand-ins, appending to data/evmpost.log
+export ORACLE_HOME=${ORACLE_HOME:-$ROOT/stubs/oracle_home} WLM_EVMPOST_FILE=${WLM_EVMPOST_FILE:-$DATA/evmpost.log}
 
 export CATALINA_HOME="$HOME_DIR" CATALINA_BASE="$BASE"
 export CATALINA_OPTS="-Doracle.http.port=18080 -Doracle.jmx.port=18999 \
  -Doracle.wlm.stubs.native.dir=$ROOT/stubs/$T/native \
+ -Doracle.wlm.stubs.data=$DATA -Doracle.wlm.stubs.db.dir=$DATA/db \
  -Dorg.apache.catalina.startup.EXIT_ON_INIT_FAILURE=true $*"
 echo "CATALINA_BASE=$BASE"
 exec "$HOME_DIR/bin/catalina.sh" run

@@ -208,7 +208,7 @@ public class CredDom
 	 * @throws CredException 
 	 */
 	public int attrSet(CredFlags flags, CredAttribute attribute, String value) throws CredException {
-        // A CredException from the engine is printed and dropped, and the caller then gets 0.
+        // A CredException from the engine is printed and passed on to the caller.
         int rc = 0;
         try {
             // The attribute goes by its lowercase name, e.g. OWNER as "owner". A null attribute
@@ -218,6 +218,7 @@ public class CredDom
         catch (CredException ce)
         {
             System.out.println("CredDom::attrSet(): failed");
+            throw ce;
         }
 
         return rc;
@@ -238,8 +239,8 @@ public class CredDom
         }
         catch (CredException ce)
         {
-            // rc is still 0 here, since the failed call never assigned it.
             System.out.println("CredDom::attrSet(): failed with rc= " + rc);
+            throw ce;
         }
         return rc;
 	}

@@ -41,7 +41,7 @@ public class JWCChecker {
     + "Parameters:\n"
     + "\t<domain_name | IP_address>\t\t\t-- The domain name or IP address of the JWC container.\n"
     + "\t<port>\t\t\t-- The port of the JWC container.\n"
-    + "\t<number>\t\t\t-- The number of times to check the servlet"
+    + "\t<number>\t\t\t-- The number of times to check the servlet\n"
     + "\t[<wait>]\t\t\t-- Optional number of seconds to wait between checks\n"
     + "Other options:\n"
     + "\t-h, -help\t\t-- Prints the JWCChecker usage information\n";

@@ -273,15 +273,15 @@ public class ShutdownContainer {
             s_log.finest("Attempting to get the MBean Proxy");
             Shutdown shutter = JMX.newMBeanProxy(jmxConnector.getMBeanServerConnection(), objectName, Shutdown.class);
             s_log.finest("Attempting to stop the container");
-            // Stopping the container can drop the connection before the reply arrives. That case
-            // surfaces as the UnmarshalException handled below.
+            // Stopping the container can drop the connection before the reply arrives, or end its
+            // JVM before the close below. Those cases surface as the exceptions handled below.
             shutter.stop();
             s_log.finest("Attempting to close the connection");
             jmxConnector.close();
             s_log.fine("The container was shutdown");
 
-        } catch (UnmarshalException unmEx) {
-            // An UnmarshalException here is taken to mean the shutdown happened, so it is logged
+        } catch (UnmarshalException | java.rmi.ConnectException unmEx) {
+            // Either exception here is taken to mean the shutdown happened, so it is logged
             // and not rethrown.
             s_log.fine(
                     "The container closed the client connection before the RMI call ended. The container was shut down.");

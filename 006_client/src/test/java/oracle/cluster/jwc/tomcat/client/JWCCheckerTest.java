@@ -133,6 +133,7 @@ class JWCCheckerTest {
 		Object[] help = checker("-h");
 		assertEquals(0, help[0]);
 		assertTrue(((String) help[1]).startsWith("Usage:"));
+		assertTrue(((String) help[1]).lines().anyMatch(l -> l.startsWith("\t[<wait>]")), (String) help[1]);
 
 		Object[] missing = checker("localhost", "1");
 		assertEquals(1, missing[0]);

@@ -85,7 +85,7 @@ class ShutdownContainerTest {
 		}
 	}
 
-	/** Runs ShutdownContainer on the given credential store; returns its exit code and standard output. */
+	/** Runs ShutdownContainer on the given credential store; returns its exit code, standard output and log (standard error). */
 	private Object[] shutdownContainer(Path store) throws Exception {
 		List<String> command = List.of(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
@@ -93,10 +93,11 @@ class ShutdownContainerTest {
 				"-Doracle.wlm.stubs.native.dir=" + System.getProperty("oracle.wlm.stubs.native.dir"),
 				"-D" + STORE + "=" + store,
 				ShutdownContainer.class.getName(), "localhost", String.valueOf(jmxPort));
-		File out = base.resolve("shutdown.out").toFile();
-		Process p = new ProcessBuilder(command).redirectOutput(out).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		File out = base.resolve("shutdown.out").toFile(), err = base.resolve("shutdown.err").toFile();
+		Process p = new ProcessBuilder(command).redirectOutput(out).redirectError(err).start();
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		return new Object[] { p.exitValue(), Files.readString(out.toPath(), StandardCharsets.UTF_8) };
+		return new Object[] { p.exitValue(), Files.readString(out.toPath(), StandardCharsets.UTF_8),
+				Files.readString(err.toPath(), StandardCharsets.UTF_8) };
 	}
 
 	@Test
@@ -109,6 +110,7 @@ class ShutdownContainerTest {
 
 	@Test
 	void wrongPasswordOrMissingUserFails() throws Exception {
+		// the client reads a store of its own: first without jwcadmin, then with a password the container does not hold
 		Path other = base.resolve("other.xml");
 		Object[] missing = shutdownContainer(other);
 		System.setProperty(STORE, other.toString());
@@ -120,6 +122,7 @@ class ShutdownContainerTest {
 		assertTrue(((String) missing[1]).startsWith("CRS_ERROR:" + ShutdownContainer.ERROR_USER_NOT_EXIST), (String) missing[1]);
 		assertEquals(1, wrong[0]);
 		assertTrue(((String) wrong[1]).startsWith("CRS_ERROR:"), (String) wrong[1]);
+		assertTrue(((String) wrong[2]).contains(ShutdownContainer.INTERNAL_ERROR), (String) wrong[2]);
 		assertTrue(tomcat.getServer().getState().isAvailable());
 	}
 }

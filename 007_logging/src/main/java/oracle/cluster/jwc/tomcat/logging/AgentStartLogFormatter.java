@@ -18,7 +18,7 @@ public class AgentStartLogFormatter extends Formatter {
 
     /**
      * Output is the record message followed by the message of every throwable in the cause chain.
-     * No level, time or stack frames are written, and no line separator is added at the end.
+     * No level, time or stack frames are written; a line separator ends each record.
      */
     public AgentStartLogFormatter() {
         super();
@@ -37,7 +37,7 @@ public class AgentStartLogFormatter extends Formatter {
             sb.append(getExceptionMessages(record.getThrown()));
         }
         
-        return sb.toString();
+        return sb.append(System.getProperty("line.separator")).toString();
     }
     
     private String getExceptionMessages(Throwable exception) {

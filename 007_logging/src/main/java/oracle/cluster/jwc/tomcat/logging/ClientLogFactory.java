@@ -71,14 +71,14 @@ public class ClientLogFactory {
 
             String stack = getStack(logrecord.getThrown());
 
-            // MessageFormat renders the int line number with locale grouping, so 1234 can print as
-            // "1,234". The stack part is empty when the record has no throwable.
+            // The line number goes in as text, so 1234 prints as "1234". The stack part is empty
+            // when the record has no throwable.
             String message = MessageFormat.format(LOG_FORMAT,
                                                   s_DateFormat.format(date),
                                                   logrecord.getLevel(),
                                                   logrecord.getSourceClassName(),
                                                   logrecord.getSourceMethodName(),
-                                                  lineNumber,
+                                                  String.valueOf(lineNumber),
                                                   logrecord.getMessage(),
                                                   stack,
                                                   LINE_SEPARATOR);

@@ -83,7 +83,7 @@ public class LogMessage {
             
             // For example, "oracle.jwc.rest" gives component "jwc" and module "rest". A name
             // without a dot is used whole as the component, and the module stays empty.
-            String[] parts = componentId.split("\\.");
+            String[] parts = componentId.split("\\.", -1);
 
             componentId = parts[1];
             

@@ -168,7 +168,7 @@ public class ODLFormatter extends XMLFormatter {
                 sb.append(CDATA_END);
 
             } else {
-                sb.append(stack);
+                sb.append(escapeXMLchars(stack));
             }
 
             sb.append(buildTag(SUPPL_DETAIL, true) + LSEP);

@@ -41,10 +41,10 @@ public class JMXTLSServerImpl extends BaseJMXServer {
 		// enabled ssl on the java.rmi.registry port
 		System.setProperty("com.sun.management.jmxremote.registry.ssl", "true");
 
-		// The lists are split on commas without trimming, so "a, b" yields " b". The same server
+		// The lists are split on commas and the spaces around them, so "a, b" yields "b". The same server
 		// factory secures both the registry and the connector.
-		final SslRMIServerSocketFactory ssf = new SslRMIServerSocketFactory(tlsConfiguration.getSslEnabledCipherSuites().split(","),
-				tlsConfiguration.getSslEnabledProtocols().split(","),
+		final SslRMIServerSocketFactory ssf = new SslRMIServerSocketFactory(tlsConfiguration.getSslEnabledCipherSuites().split("\\s*,\\s*"),
+				tlsConfiguration.getSslEnabledProtocols().split("\\s*,\\s*"),
 				tlsConfiguration.isClientAuth());
 
 		// This one client factory is used three ways: by the connector stubs, by registry lookups,
