@@ -10,7 +10,8 @@
 #
 # Arguments are added to the JVM's options (a later -D takes the place of a default). Environment:
 # WLM_TARGET (build folder, default target), CATALINA_BASE (default <repo>/<target>/catalina-base),
-# WLM_SKIP_BUILD=1 (use the last build). Stop it with Ctrl-C or ShutdownContainer.
+# WLM_SKIP_BUILD=1 (use the last build), WLM_DBRUNTIME (a dbruntime.properties that takes the place of
+# the web app's own, e.g. with dbwlm.testmbean.enabled=true). Stop it with Ctrl-C or ShutdownContainer.
 set -e
 ROOT=$(cd "$(dirname "$0")" && pwd)
 T=${WLM_TARGET:-target}
@@ -37,12 +38,16 @@ mkdir -p "$WEBAPP/WEB-INF/lib"
 cp -r "$ROOT/001_oracle/src/main/webapp/." "$WEBAPP/"
 cp "$ROOT"/001_oracle/$T/dbwlm-*.jar "$WEBAPP/WEB-INF/lib/"
 cp "$ROOT"/003_clsce/$T/clsce-*.jar "$BASE/lib/"
+if [ -n "$WLM_DBRUNTIME" ]; then  # WEB-INF/classes comes before the jars of WEB-INF/lib
+  mkdir -p "$WEBAPP/WEB-INF/classes/oracle/wlm/dbwlm/dbruntime"
+  cp "$WLM_DBRUNTIME" "$WEBAPP/WEB-INF/classes/oracle/wlm/dbwlm/dbruntime/dbruntime.properties"
+fi
 
 # The web app's logs: $ORACLE_BASE/crsdata/$HAS_HOSTNAME/qos/logs/dbwlm/{logging,auditing}.
 DATA=$BASE/data
 export ORACLE_BASE=${ORACLE_BASE:-$BASE} HAS_HOSTNAME=${HAS_HOSTNAME:-$(hostname -s)}
 mkdir -p "$DATA" "$ORACLE_BASE/crsdata/$HAS_HOSTNAME/qos/logs/dbwlm/logging" \
-  "$ORACLE_BASE/crsdata/$HAS_HOSTNAME/qos/logs/dbwlm/auditing"
+  "$ORACLE_BASE/crsdata/$HAS_HOSTNAME/qos/logs/dbwlm/auditing" "$BASE/dbwlm/logging"
 # evmpost (events on 11.x clusters) of the stand-ins, appending to data/evmpost.log
 export ORACLE_HOME=${ORACLE_HOME:-$ROOT/stubs/oracle_home} WLM_EVMPOST_FILE=${WLM_EVMPOST_FILE:-$DATA/evmpost.log}
 
@@ -52,4 +57,5 @@ export CATALINA_OPTS="-Doracle.http.port=18080 -Doracle.jmx.port=18999 \
  -Doracle.wlm.stubs.data=$DATA -Doracle.wlm.stubs.db.dir=$DATA/db \
  -Dorg.apache.catalina.startup.EXIT_ON_INIT_FAILURE=true $*"
 echo "CATALINA_BASE=$BASE"
+cd "$BASE"  # the web app writes raw metrics (write_raw_data=true) as CSV into ./dbwlm/logging
 exec "$HOME_DIR/bin/catalina.sh" run

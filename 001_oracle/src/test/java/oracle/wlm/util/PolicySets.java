@@ -11,12 +11,12 @@ import java.util.logging.Logger;
  * performance classes (gold_pc, silver_pc and the default class) and two policies, day and night,
  * each with its own server pool override. Tests change it by text replacement.
  */
-final class PolicySets {
+public final class PolicySets {
 
     private PolicySets() {
     }
 
-    static final String VALID =
+    public static final String VALID =
         "<WLMPolicySet xmlns='http://xmlns.oracle.com/wlm' version='1.0' name='ps1'>\n"
         + "  <Generated timeStamp='2024-03-01T10:00:00Z' byUser='tester'/>\n"
         + "  <SysStructure name='c1'>\n"
@@ -52,7 +52,7 @@ final class PolicySets {
         + "</WLMPolicySet>\n";
 
     /** VALID with each (from, to) pair replaced; a pair that does not occur is a test bug. */
-    static String with(String... fromTo) {
+    public static String with(String... fromTo) {
         String s = VALID;
         for (int i = 0; i < fromTo.length; i += 2) {
             if (!s.contains(fromTo[i])) {
@@ -64,16 +64,16 @@ final class PolicySets {
     }
 
     /** The messages logged to the named logger while it is open. */
-    static final class LogCapture extends Handler implements AutoCloseable {
+    public static final class LogCapture extends Handler implements AutoCloseable {
         private final Logger m_logger;
         final List<String> messages = new ArrayList<String>();
 
-        LogCapture(String name) {
+        public LogCapture(String name) {
             m_logger = Logger.getLogger(name);
             m_logger.addHandler(this);
         }
 
-        String all() {
+        public String all() {
             return String.join("\n", messages);
         }
 

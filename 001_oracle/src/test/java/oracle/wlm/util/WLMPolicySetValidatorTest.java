@@ -86,4 +86,11 @@ class WLMPolicySetValidatorTest {
                                 "pcRef='bronze_pc' mode='AvgResp' rank='Lowest' measureOnly='true'/>\n    <SPDOverride spRef='pool1'"),
                 "The Performance Classes referenced in PerfPolicy 'day' do not match those defined in the Policy Set.");
     }
+
+    @Test
+    void anOverrideWithoutADirectiveNamesItsPoolTwice() {
+        refused(PolicySets.with("SPDOverride spRef='pool1'", "SPDOverride spRef='pool9'"),
+                "PerfPolicy 'day' contains an SPOverride with spRef 'pool9' and CRSCluster 'c1' that does not have a"
+                + " corresponding SPDirective's spRef 'pool9' in DBTier 'c1'.");
+    }
 }

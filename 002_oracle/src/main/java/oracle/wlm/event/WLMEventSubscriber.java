@@ -135,14 +135,14 @@ public class WLMEventSubscriber<T extends WLMEvent>
   public void deregister()
   {
     assert m_registered : "deregistering when not registered";
-    // Deregister before draining so no new events arrive. Each event still queued is counted down
-    // so a blocked publisher is released. Events already taken but not relinquished are not
-    // counted here.
+    // Deregister before draining so no new events arrive. For a synchronized subscriber each event
+    // still queued is counted down so a blocked publisher is released. Events already taken but
+    // not relinquished are not counted here.
     m_reg.deregisterSubscriber(this);
     m_registered = false;
     // Dequeue any pending events
     T event;
-    while ((event = m_eventQueue.poll()) != null)
+    while (isSynchronized() && (event = m_eventQueue.poll()) != null)
     {
       event.decrementLatch();
     }

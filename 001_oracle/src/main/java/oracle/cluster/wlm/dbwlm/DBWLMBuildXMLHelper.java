@@ -634,7 +634,7 @@ public class DBWLMBuildXMLHelper
                                 dbcpuMap = dbcpuData.get(fakeSPID);
                             }
 
-                            if (!sliceList.isEmpty())
+                            if (!sliceList.isEmpty() && dbcpuData.containsKey(fakeSPID))
                             {
                                 SliceCPUCountType sliceCPUCountType = getSliceCPUAllocSet(domain.getName(), spName, nodeName, dbcpuMap, sliceList, commonFactory);
                                 sliceCPUList.add(sliceCPUCountType);
@@ -1023,7 +1023,7 @@ public class DBWLMBuildXMLHelper
             String allocSpName = alloc.getName();
             Double allocSetting = alloc.getSetting();
             // The name is turned into an id through the domain, since the policy set holds ids.
-            String spId = domain.getSpId(allocSpName);
+            String spId = domain == null ? null : domain.getSpId(allocSpName);
 
             if (allocSet.contains(allocSpName))
             {

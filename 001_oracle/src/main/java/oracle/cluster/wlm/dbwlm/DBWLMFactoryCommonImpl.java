@@ -33,6 +33,7 @@ import oracle.wlm.dbwlm.servicemgmt.ServiceMgrAssemblyHelper;
 import oracle.wlm.dbwlm.servicemgmt.ServiceMgrAssemblyHelperImpl;
 import oracle.wlm.servercommon.exceptions.WLMClientErrorException;
 import oracle.wlm.servercommon.exceptions.WLMException;
+import oracle.wlm.servercommon.log.GOMLoggingHelper;
 import oracle.wlm.servercommon.util.TestHookDispatcherImpl;
 import oracle.wlm.util.CsvWriter;
 import oracle.wlm.util.SensorValueWriter;
@@ -154,6 +155,8 @@ public class DBWLMFactoryCommonImpl extends WLMFactoryCommonImplBase {
                                                                 new TimeSourceImpl(), 
                                                                 Collections.<SensorValueWriter<?>>emptySet());
         assert wlmInstanceContext.getTestHookDispatcher() instanceof TestHookDispatcherImpl;
+        // The context above set the MPA logger as the GOM messages' DBWLM logger; give it back.
+        GOMLoggingHelper.init(m_WLMFactoryContext.getLogger(), m_WLMFactoryContext.getGOMLogger());
         
         WLMMediator wlmMediator =
                 PartialMPAMediator.createPartialMPAMediator(

@@ -766,9 +766,6 @@ public class DBWLMServiceCommonImpl implements WLMServiceCommon
 			
 			WLMMetricInterval metricsInterval = WLMMetricInterval.getInterval(intervalStep);
 			
-			// metrics are always reported at 5-sec granularity
-			metricsInterval = WLMMetricInterval.FIVESEC;
-			
 			// Trim off msec and sec if the granularity is min, to ensure that we only have 1 data point per minute.
 			// Prepare calendars to query:
 			Calendar startCal = Calendar.getInstance();

@@ -6,11 +6,7 @@ package oracle.wlm.dbwlm.persistence;
 public class DBWLMNoWalletException extends DBWLMPersistenceMgrException
 {
 
-  /**
-   * Because args is typed Object, the call resolves to the superclass's Object overload even when
-   * an array is passed.
-   */
-  public DBWLMNoWalletException(String msgId, Object args, Exception cause)
+  public DBWLMNoWalletException(String msgId, Object[] args, Exception cause)
   {
     super(msgId, args, cause);
   }

@@ -347,7 +347,7 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr, PasswdFetcher {
       // Unlike loadInstanceInfo, this method does not create a missing key. It reports an internal
       // error instead.
       if(m_ocr.keyExists(KEY_WLM_ROOT + "." + ocrLeafKey.KEY_QOS_MANAGES_POLICY.keyValue()) == false) {
-        throw new WLMUncheckedInternalErrorException("Wlmd-2015", new Object[] {ocrLeafKey.KEY_QOS_MANAGES_POLICY});
+        throw new WLMUncheckedInternalErrorException("Wlmd-2015", new Object[] {ocrLeafKey.KEY_QOS_MANAGES_POLICY.keyValue()});
       }
       String valueToSet = setQosKey == true ? WLM_CONTROLS_POLICY : WLM_DOES_NOT_CONTROL_POLICY;
       m_ocr.setKeyValue(KEY_WLM_ROOT + "." + ocrLeafKey.KEY_QOS_MANAGES_POLICY.keyValue(), 
@@ -1009,13 +1009,13 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr, PasswdFetcher {
             // DBWLMPersistenceMgrException. Any other CLSW failure is unchecked.
             secret = clsw.getSecret(MANAGED_DB_WALLET_TYPE, walletName, alias);
         } catch (CLSWNotExistException cne) {
-            throw new DBWLMNoWalletException("Wlmd-2017", new Object[]{MANAGED_DB_WALLET_TYPE, walletName}, cne);
+            throw new DBWLMNoWalletException("Wlmd-2017", new Object[]{walletName, MANAGED_DB_WALLET_TYPE}, cne);
         } catch (CLSWAliasNotExistException cae) {
-            throw new DBWLMPersistenceMgrException("Wlmd-2017", new Object[]{MANAGED_DB_WALLET_TYPE, walletName}, cae);
+            throw new DBWLMPersistenceMgrException("Wlmd-2017", new Object[]{walletName, MANAGED_DB_WALLET_TYPE}, cae);
         } catch (CLSWAccessDeniedException cde) {
-            throw new DBWLMPersistenceMgrException("Wlmd-2017", new Object[]{MANAGED_DB_WALLET_TYPE, walletName}, cde);
+            throw new DBWLMPersistenceMgrException("Wlmd-2017", new Object[]{walletName, MANAGED_DB_WALLET_TYPE}, cde);
         } catch (CLSWException ce) {
-            throw new WLMUncheckedInfrastructureProblemException("Wlmd-2017", new Object[]{MANAGED_DB_WALLET_TYPE, walletName}, ce);
+            throw new WLMUncheckedInfrastructureProblemException("Wlmd-2017", new Object[]{walletName, MANAGED_DB_WALLET_TYPE}, ce);
         } finally {
             try {
                 clsw.terminateCLSW();

@@ -107,11 +107,11 @@ public class CRSCluster extends PhysDomainImpl
   }
   
   /**
-   * Takes the fourth field, and limit 4 keeps any later '/' characters inside it.
+   * Takes the fifth field, and limit 5 keeps any later '/' characters inside it.
    */
   public String getInstName( String instId )
   {
-    return instId.split("/",4)[3];
+    return instId.split("/",5)[4];
   }
   
   /*

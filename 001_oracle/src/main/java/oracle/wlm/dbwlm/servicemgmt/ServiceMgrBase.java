@@ -936,7 +936,7 @@ abstract class ServiceMgrBase implements ServiceManager {
     try {
       long curSeqNum = wlmGetCRSSeqNumber();
 
-      // The cached sensors are reused only while the CRS sequence number has not advanced and
+      // The cached sensors are returned whole only while the CRS sequence number has not advanced and
       // every requested pool is already present. Once the number advances, spSnapshotSet stays
       // empty and every requested pool is rebuilt. Pools already in the cached sensors are never
       // rebuilt.
@@ -951,7 +951,10 @@ abstract class ServiceMgrBase implements ServiceManager {
       }
       for (String spId : deltaSPId) {
         if (spSnapshotSet.contains(spId)) {
-          // do nothing as SP already present in Snapshot
+          // SP already present in Snapshot: keep its cached sensors
+          newConnMap.put(spId, m_knobsensor.getNewConnectionsKnobSensor(spId));
+          stWorkMap.put(spId, m_knobsensor.getStopWorkKnobSensor(spId));
+          srvCardinalitySpMap.put(spId, m_knobsensor.getCardinalityMapForSpId(spId));
           continue;
         }
 

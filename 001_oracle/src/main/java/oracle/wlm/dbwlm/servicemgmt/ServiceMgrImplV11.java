@@ -400,7 +400,7 @@ public class ServiceMgrImplV11 extends ServiceMgrBase
         
         // The "Generic" pool is never configured from a policy. A policy name with no entry yields
         // null here, and this call then throws NullPointerException.
-        polSpMap.remove("Generic");   //  get rid of generic here
+        polSpMap.remove(m_crsDomain.getSpId("Generic"));   //  get rid of generic here
  
         return polSpMap;
     }   

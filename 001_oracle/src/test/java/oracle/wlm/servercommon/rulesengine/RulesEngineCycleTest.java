@@ -232,4 +232,15 @@ class RulesEngineCycleTest {
 
         assertFalse(new CachedAction(proposal, null, null).verifyActionStillValid(mediator));
     }
+
+    @Test
+    void whatIfDemandKeepsItsFraction() throws Exception {
+        start(true, Map.of()).runTask();
+        WhatIfInput in = whatIfOnLastRecommendation();
+        ((oracle.wlm.schemas.wlmcommon.AllocationType) in.getDemand().getAllocation().get(0)).setSetting(0.5);
+
+        double[] lambda = new GenWhatIfTask(m_engine, in, POLICY, 1).call().getModWhatIf().getNewLambda();
+        assertEquals(1, lambda.length);
+        assertEquals(0.5, lambda[0]);
+    }
 }

@@ -57,7 +57,7 @@ public final class CpuCalibratorImpl implements CpuCalibrator<RawDBInstMetrics, 
         Map<String, Double> deflationFactorPerMachine = new HashMap<>();
         for (RawMachineOSMetrics machineCpuUsage : machineCpuUsageList) {
             String machineId = machineCpuUsage.getMachineId();
-            DeflationType deflationType = deflationTypePerMachine.get(machineId);
+            DeflationType deflationType = deflationTypePerMachine.getOrDefault(machineId, DeflationType.UNKNOWN);
             double[] alphaVector = alphaVectorPerMachine.get(machineId);
             double deflationFactor;
             switch (deflationType) {
@@ -96,7 +96,7 @@ public final class CpuCalibratorImpl implements CpuCalibrator<RawDBInstMetrics, 
             double oldBalance = oldCpuUse + oldCpuWait;
             double newCpuUse = oldCpuUse; 
             double newCpuWait = oldCpuWait;
-            DeflationType deflationType = deflationTypePerMachine.get(machineId);
+            DeflationType deflationType = deflationTypePerMachine.getOrDefault(machineId, DeflationType.UNKNOWN);
             // NOT_REQUIRED rows keep their original values, and a factor is looked up only for the
             // other types.
             if (deflationType != DeflationType.NOT_REQUIRED) {

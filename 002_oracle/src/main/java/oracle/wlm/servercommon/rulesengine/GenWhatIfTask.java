@@ -193,8 +193,8 @@ class GenWhatIfTask implements Callable<WhatIfObj>
   }  
     
   /**
-   * Same checks and ordering as checkCGMapChg, applied to demand. The result is a double array,
-   * but each value passes through intValue, so a demand of 3.7 is stored as 3.0.
+   * Same checks and ordering as checkCGMapChg, applied to demand. The result is a double array
+   * holding each demand as given, so a demand of 3.7 stays 3.7.
    */
   private double[] checkDemandChg()
   {
@@ -241,7 +241,7 @@ class GenWhatIfTask implements Callable<WhatIfObj>
       int newValIndex = 0;
       for(String pc: deVal.keySet())
       {
-        deNewVal [newValIndex++] = deVal.get(pc).intValue();
+        deNewVal [newValIndex++] = deVal.get(pc).doubleValue();
       }
       return deNewVal;
     }

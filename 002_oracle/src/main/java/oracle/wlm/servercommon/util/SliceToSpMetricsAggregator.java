@@ -48,9 +48,9 @@ public class SliceToSpMetricsAggregator
 			// IllegalArgumentException.
 			String mainId = displayMap.get( spId );
 			if ( mainId == null ) { throw new IllegalArgumentException(); } // Internal error
-			if ( spId.equals( mainId) || !curSlices.containsKey( mainId ) )
+			if ( !curSlices.containsKey( mainId ) )
 			{
-				curSlices.put( mainId, slices.get( spId ) );
+				curSlices.put( mainId, new ArrayList<SPSliceMetrics>( slices.get( spId ) ) );
 			}
 			else
 			{

@@ -23,7 +23,7 @@ public class WLMValidatorMsg extends ListResourceBundle
     { "Invalid_ParamName", "Work Request Class ''{0}'' contains a DB Classifier with Order ''{1}'' that has an invalid ParamName ''{2}''." },
     { "Invalid_ParamValue", "Work Request Class ''{0}'' contains a DB Classifier with Order ''{1}'' that has one or more invalid characters in ParamValue ''{2}''." },
     { "DBClassifier_too_big", "Work Request Class ''{0}'' contains a DB DBClassifer with Order ''{1}'' that is greater than {2} characters." },
-    { "Missing_SPDOverride", "PerfPolicy ''{0}'' contains an SPOverride with spRef ''{1}'' and {3} ''{2}'' that does not have a corresponding SPDirective''s spRef ''{0}'' in {4} ''{2}''." },
+    { "Missing_SPDOverride", "PerfPolicy ''{0}'' contains an SPOverride with spRef ''{1}'' and {3} ''{2}'' that does not have a corresponding SPDirective''s spRef ''{1}'' in {4} ''{2}''." },
     { "Missing_Tier", "{2} ''{0}'' does not have a corresponding {1} ''{0}''." },
     { "Missing_Cluster", "{2} ''{0}'' does not have a corresponding {1} ''{0}''." },
     { "Missing_spRef", "SPDirective''s spRef ''{0}'' missing for SrvPool ''{0}'' in {2} ''{1}''." },
@@ -41,7 +41,7 @@ public class WLMValidatorMsg extends ListResourceBundle
   {
     // Values are MessageFormat patterns, where a doubled single quote prints one apostrophe and
     // {n} takes the n-th argument. Callers must pass arguments in the order each pattern expects:
-    // Missing_SPDOverride uses {0} twice and reads up to {4}, so it needs five arguments, while
+    // Missing_SPDOverride uses {1} twice and reads up to {4}, so it needs five arguments, while
     // Missing_Tier and Missing_Cluster need three. Validation_message has no placeholders.
     return CONTENTS;
   }

@@ -1,0 +1,50 @@
+package oracle.wlm.dbwlm.mpa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import oracle.cluster.standin.ClusterModel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * MPA cycles (MPAModuleImplTest's fixture) while the cluster ready services cannot be reached.
+ */
+class MPAModuleLostClusterTest {
+
+    static final String DATA = "oracle.wlm.stubs.data";
+
+    @TempDir
+    Path dir;
+
+    final MPAModuleImplTest mpa = new MPAModuleImplTest();
+
+    @AfterEach
+    void stop() {
+        mpa.stop();
+        System.clearProperty(DATA);
+    }
+
+    @Test
+    void aFirstCycleWithoutTheClusterDoesNotStopLaterCycles() throws Exception {
+        mpa.dir = dir;
+        System.setProperty(DATA, dir.toString());
+        String host = ClusterModel.hostName();
+        mpa.start(MPAModuleImplTest.description(List.of(host, "n2"),
+                                                MPAModuleImplTest.memory("n2", 8388608, 102400, 102400, 51200, 0)));
+        Path down = Files.createFile(dir.resolve("crs.down"));
+        mpa.mpa.runTask();
+        assertEquals(0, mpa.posted.size(), mpa.posted.toString());
+
+        Files.delete(down);
+        mpa.mpa.runTask();
+        assertEquals(1, mpa.posted.size(), mpa.posted.toString());
+        assertEquals("ora.mpa.pool1.n2", mpa.posted.get(0).get("KEY"));
+        assertEquals("RED", mpa.posted.get(0).get("STATE"));
+    }
+}
