@@ -13,8 +13,8 @@ INSERT INTO WLM_CAPABILITY VALUES ('DB_VERSION', '12.2.0.1.0'), ('DB_COMPATIBILI
   ('PER_PDB_RM', '0'), ('PDB_NAME', '0'), ('SELECTIVE_PDB_MGMT', '0');
 CREATE DOMAIN WLM_CAPABILITY_ARRAY AS VARCHAR(128) ARRAY;
 
--- Per performance class metrics (per container: CON_ID 0 without containers, above 2 for a PDB). Fill the
--- per-request columns; the per-call columns of view version 1 follow them.
+-- Per performance class metrics (per container: CON_ID 0 without containers, above 2 for a PDB), times per
+-- request in microseconds. Fill the per-request columns; the per-call columns of view version 1 follow them.
 CREATE TABLE V$WLM_PCMETRIC (CON_ID INT DEFAULT 0 NOT NULL, PC_NAME VARCHAR(128) NOT NULL,
   REQUESTSPERSEC DOUBLE PRECISION DEFAULT 0, ERRREQUESTSPERSEC DOUBLE PRECISION DEFAULT 0,
   RESPONSETIMEPERREQUEST DOUBLE PRECISION DEFAULT 0, CPUPERREQUEST DOUBLE PRECISION DEFAULT 0,

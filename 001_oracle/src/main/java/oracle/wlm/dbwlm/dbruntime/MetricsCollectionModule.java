@@ -533,6 +533,10 @@ public class MetricsCollectionModule
     for (PCMetrics pcMetrics : pcMetricsList) {
       PCMetrics prevPCMetrics =
         getPrevPCMetrics(prevSmoothMetrics, pcMetrics.getPCName());
+      if (prevPCMetrics == null) {
+        // A PC new in this round is smoothed against a copy of itself, which leaves it unchanged.
+        prevPCMetrics = new PCMetrics(pcMetrics);
+      }
       for (int i = 0; i < pcMetrics.getSPSlices().size(); i++) {
         SPSliceMetrics sliceMetrics = pcMetrics.getSPSlices().get(i);
         String sliceId = m_crsCluster.getSliceId(sliceMetrics.getSpId(),

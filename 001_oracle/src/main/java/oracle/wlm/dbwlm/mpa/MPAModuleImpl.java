@@ -258,6 +258,10 @@ public class MPAModuleImpl extends WLMComponent implements MPAModule {
 								"MPA Rules and AutoActions task is going to run...");
 			
 				final MPARunningInstances runInst = m_WLMMediator.getRunningDBInstances();
+				// null until the running instances could be read once
+				if (runInst == null) {
+					return;
+				}
 	        
 				// whether to perform automatic actions at all is checked
 				// later; here we simply assert the facts

@@ -186,10 +186,10 @@ abstract class SRVMAdapterBase implements SRVMAdapter {
         	for (Database db: dbList) {
             String dbName = db.getUserAssignedName();
             if(!isRunning(db)) {
-                Trace.out("%s database is not running" + dbName);
+                Trace.out("%s database is not running", dbName);
                 continue;
             }
-            Trace.out("db %s is running" + dbName);
+            Trace.out("db %s is running", dbName);
             Map<String,String> resStateDet = db.crsResource().getStateDetails();
             List<Node> nodeList = db.crsResource().fetchRunningNodes();
             Set<String> nodeSet = new HashSet<String>();

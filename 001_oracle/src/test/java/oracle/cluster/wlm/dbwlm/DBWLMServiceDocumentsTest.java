@@ -248,4 +248,13 @@ class DBWLMServiceDocumentsTest {
         assertEquals(Set.of("pool1"), attrs(alloc, "ServerPool", "name", "name").keySet());
         assertEquals(Set.of("pol"), attrs(alloc, "Slice", "name", "name").keySet());
     }
+
+    @Test
+    void stoppingAStoppedSystemNamesIt() throws Exception {
+        factory.stopWLMInstance("c1");
+        Exception e = assertThrows(Exception.class, () -> factory.stopWLMInstance("c1"));
+        assertTrue(e.getMessage().contains("c1") && !e.getMessage().contains("[Ljava"), e.getMessage());
+        factory.startWLMInstance("c1");
+        service().exchangeAPIVersionInfo(1, 1);
+    }
 }

@@ -14,6 +14,11 @@ public class WLMIncorrectStateException extends WLMException
         super(key, cause);
     }
 
+    public WLMIncorrectStateException(String key, Object[] args)
+    {
+        super(key, args);
+    }
+
     public WLMIncorrectStateException(String key, Object arg)
     {
         super(key, arg);
