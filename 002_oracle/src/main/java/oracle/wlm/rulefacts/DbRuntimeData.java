@@ -28,7 +28,7 @@ import oracle.wlm.servercommon.log.LoggableFact;
  */
 public class DbRuntimeData
    extends JtsImpl
-   implements LoggableFact
+   implements LoggableFact, HistFact
 {
    /**
     * Each LINE_ constant begins a new line and then indents, so every add() call starts its own

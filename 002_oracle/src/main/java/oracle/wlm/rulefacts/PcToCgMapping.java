@@ -6,7 +6,7 @@ import oracle.wlm.servercommon.log.LoggableFact;
 /**
  * This fact maps a performance class to the cg it belongs to.
  */
-public class PcToCgMapping extends JtsImpl implements LoggableFact
+public class PcToCgMapping extends JtsImpl implements LoggableFact, HistFact
 {
     private static final long serialVersionUID = -4245689334970838457L;
 

@@ -123,6 +123,11 @@ public final class ClusterModel {
         return p;
     }
 
+    /** The description as its file states it now, apart from the live state (node memory for the IPD/OS stand-in). */
+    public static ClusterModel described() throws IOException {
+        return new ClusterModel(read(System.getProperty(DESCRIPTION_PROPERTY)), true);
+    }
+
     /** A frozen copy, for snapshots. */
     public synchronized ClusterModel copy() {
         ClusterModel c = new ClusterModel(new TreeMap<String, String>(m_p), true);

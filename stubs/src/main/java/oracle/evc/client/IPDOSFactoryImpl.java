@@ -2,12 +2,14 @@
  * Stand-in for the IPD/OS client's factory: its connections sample node memory metrics (in KB), one row
  * per node: this machine's node from /proc/meminfo, and every other online node of the cluster model
  * (oracle.cluster.standin.ClusterModel) with the values its description file states for it as
- * node.N.memory.<column in lower case>, e.g. node.n2.memory.free_memory=102400. A node stating none has
+ * node.N.memory.<column in lower case>, e.g. node.n2.memory.free_memory=102400 (read from the file
+ * again once it changes, so an edit shows in the next sample). A node stating none has
  * no row (no data for it); physical_memory, free_memory, swap_total and swap_in_use are needed,
  * data_quality_flag defaults to 0, and physical_memory_free, page_cache, buffer_cache come together.
  */
 package oracle.evc.client;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -142,6 +144,7 @@ public class IPDOSFactoryImpl implements IPDOSFactory {
     /** The other online nodes of the cluster model with the memory values (column name to Number) stated for them. */
     static Map<String, Map<String, Object>> describedNodes() throws IPDOSException, IPDOSParseException {
         ClusterModel model = ClusterModel.installed((msg, crs) -> new IPDOSException(msg, null));
+        takeStatedMemory(model);
         Map<String, Map<String, Object>> nodes = new LinkedHashMap<>();
         for (String node : model.nodes()) {
             Map<String, String> stated = model.section("node." + node + ".memory.");
@@ -168,6 +171,29 @@ public class IPDOSFactoryImpl implements IPDOSFactory {
             nodes.put(node, row);
         }
         return nodes;
+    }
+
+    /** The description file (name and modification time) whose memory lines the model last took. */
+    private static String s_statedFile;
+
+    /** A description file changed since it was last read gives the model its nodes' memory lines anew. */
+    private static synchronized void takeStatedMemory(ClusterModel model) throws IPDOSException {
+        String path = System.getProperty(ClusterModel.DESCRIPTION_PROPERTY);
+        String stamp = path == null ? null : path + "@" + new File(path).lastModified();
+        if (stamp == null || stamp.equals(s_statedFile)) {
+            return;
+        }
+        try {
+            ClusterModel described = ClusterModel.described();
+            for (String node : described.nodes()) {
+                for (Map.Entry<String, String> e : described.section("node." + node + ".memory.").entrySet()) {
+                    model.set("node." + node + ".memory." + e.getKey(), e.getValue());
+                }
+            }
+        } catch (IOException e) {
+            throw new IPDOSException("cannot read the cluster description: " + e.getMessage(), e);
+        }
+        s_statedFile = stamp;
     }
 
     private static void require(Map<String, Object> row, String node, String col) throws IPDOSParseException {
