@@ -5,8 +5,4 @@ public class ClusterException extends ManageableEntityException {
     public ClusterException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ClusterException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -7,8 +7,4 @@ public class CRSException extends SoftwareModuleException {
     public CRSException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public CRSException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

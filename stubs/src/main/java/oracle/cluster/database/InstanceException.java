@@ -7,8 +7,4 @@ public class InstanceException extends SoftwareModuleException {
     public InstanceException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public InstanceException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -7,7 +7,6 @@ public class ServiceArgs {
     private int m_count;
     private ManagementPolicy m_policy;
     private DBRole[] m_roles = new DBRole[0];
-    private StopOptions[] m_stopOptions;
 
     public ServiceArgs() {
     }
@@ -19,8 +18,8 @@ public class ServiceArgs {
         m_roles = roles;
     }
 
+    /** Stop options change nothing in the cluster model: a stop there is always a normal one. */
     public void setStopOptions(StopOptions[] options) {
-        m_stopOptions = options;
     }
 
     public ServiceCardinality getServiceCardinality() {

@@ -7,8 +7,4 @@ public class ServiceException extends SoftwareModuleException {
     public ServiceException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ServiceException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

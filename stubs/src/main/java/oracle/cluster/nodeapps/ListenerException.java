@@ -7,8 +7,4 @@ public class ListenerException extends SoftwareModuleException {
     public ListenerException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ListenerException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -7,8 +7,4 @@ public class ConfigPolicyException extends SoftwareModuleException {
     public ConfigPolicyException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ConfigPolicyException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

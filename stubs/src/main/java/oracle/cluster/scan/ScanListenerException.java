@@ -7,8 +7,4 @@ public class ScanListenerException extends ManageableEntityException {
     public ScanListenerException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ScanListenerException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -7,8 +7,4 @@ public class ScanVIPException extends ManageableEntityException {
     public ScanVIPException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ScanVIPException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -11,11 +11,7 @@ public class ServerCategory {
         m_role = role;
     }
 
-    public NodeRole activeCSSRole() throws ServerException {
-        return m_role;
-    }
-
-    NodeRole activeRole() {
+    public NodeRole activeCSSRole() {
         return m_role;
     }
 }

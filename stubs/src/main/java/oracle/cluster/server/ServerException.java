@@ -7,8 +7,4 @@ public class ServerException extends SoftwareModuleException {
     public ServerException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ServerException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -5,8 +5,4 @@ public class ServerGroupException extends ServerException {
     public ServerGroupException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public ServerGroupException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

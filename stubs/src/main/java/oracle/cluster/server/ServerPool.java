@@ -115,9 +115,7 @@ public class ServerPool {
     /** Sets the sizes and importance given; the pools are then sized again (see ClusterModel.rebalance). */
     public void modify(boolean force, ServerPoolArgs args) throws ServerGroupException {
         if (m_local != null) {
-            int min = args.m_min != null ? args.m_min : m_local[0] != null ? m_local[0] : 0;
-            int max = args.m_max != null ? args.m_max : m_local[1] != null ? m_local[1] : -1;
-            validate(min, max, args.m_importance);
+            validate(args.m_min != null ? args.m_min : value(0), args.m_max != null ? args.m_max : value(1), args.m_importance);
             m_local[0] = args.m_min != null ? args.m_min : m_local[0];
             m_local[1] = args.m_max != null ? args.m_max : m_local[1];
             m_local[2] = args.m_importance != null ? args.m_importance : m_local[2];
@@ -189,7 +187,7 @@ public class ServerPool {
         for (String n : m.nodes()) {
             boolean online = m.online(n);
             if ((state == Server.ServerState.ONLINE) == online && !ClusterModel.GENERIC.equals(m.poolOf(n))
-                && (cat == null || NodeRole.valueOf(m.role(n)) == cat.activeRole())) {
+                && (cat == null || NodeRole.valueOf(m.role(n)) == cat.activeCSSRole())) {
                 l.add(new Server(n));
             }
         }

@@ -7,8 +7,4 @@ public class SnapshotException extends SoftwareModuleException {
     public SnapshotException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public SnapshotException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -7,8 +7,4 @@ public class CompositeOperationException extends ManageableEntityException {
     public CompositeOperationException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public CompositeOperationException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -7,8 +7,4 @@ public class NotExistsException extends ManageableEntityException {
     public NotExistsException(String message, boolean crsConnectionIssue) {
         super(message, crsConnectionIssue);
     }
-
-    public NotExistsException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -67,16 +67,15 @@ public class IPDOSFactoryImpl implements IPDOSFactory {
             Set<IPDOSRow> rows = new HashSet<>();
             Set<String> nodes = new HashSet<>();
 
-            String local = localNodeName();
+            String local = ClusterModel.hostName();
             rows.add(new IPDOSRow(localRow(local, now)));
             nodes.add(local);
-            for (Map.Entry<String, Map<String, Object>> e : describedNodes().entrySet()) {
-                if (nodes.add(e.getKey())) {
-                    Map<String, Object> row = new HashMap<>(e.getValue());
-                    row.put("NODE_NAME", e.getKey());
-                    row.put("COLLECTION_TIMESTAMP", now);
-                    rows.add(new IPDOSRow(row));
-                }
+            for (Map.Entry<String, Map<String, Object>> e : describedNodes(local).entrySet()) {
+                Map<String, Object> row = new HashMap<>(e.getValue());
+                row.put("NODE_NAME", e.getKey());
+                row.put("COLLECTION_TIMESTAMP", now);
+                rows.add(new IPDOSRow(row));
+                nodes.add(e.getKey());
             }
             if ((System.nanoTime() - start) / 1_000_000 > m_timeoutMs) {
                 throw new IPDOSTimeoutException("sample took longer than " + m_timeoutMs + " ms");
@@ -133,22 +132,17 @@ public class IPDOSFactoryImpl implements IPDOSFactory {
         return v;
     }
 
-    /** This machine's node name, as the cluster model names it. */
-    static String localNodeName() {
-        return ClusterModel.hostName();
-    }
-
     private static final String[] COMMON = { "PHYSICAL_MEMORY", "FREE_MEMORY", "SWAP_TOTAL", "SWAP_IN_USE" };
     private static final String[] DETAILED = { "PHYSICAL_MEMORY_FREE", "PAGE_CACHE", "BUFFER_CACHE" };
 
-    /** The other online nodes of the cluster model with the memory values (column name to Number) stated for them. */
-    static Map<String, Map<String, Object>> describedNodes() throws IPDOSException, IPDOSParseException {
+    /** The online nodes of the cluster model other than the local one, with the memory values (column name to Number) stated for them. */
+    static Map<String, Map<String, Object>> describedNodes(String local) throws IPDOSException, IPDOSParseException {
         ClusterModel model = ClusterModel.installed((msg, crs) -> new IPDOSException(msg, null));
         takeStatedMemory(model);
         Map<String, Map<String, Object>> nodes = new LinkedHashMap<>();
         for (String node : model.nodes()) {
             Map<String, String> stated = model.section("node." + node + ".memory.");
-            if (stated.isEmpty() || !model.online(node) || node.equals(localNodeName())) {
+            if (stated.isEmpty() || !model.online(node) || node.equals(local)) {
                 continue;
             }
             Map<String, Object> row = new HashMap<>();
