@@ -4,9 +4,7 @@
  */
 package oracle.xml.jaxb;
 
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBContextFactory;
@@ -23,12 +21,6 @@ public class JaxbContextFactory implements JAXBContextFactory {
     }
 
     public JAXBContext createContext(Class<?>[] classes, Map<String, ?> properties) throws JAXBException {
-        Set<String> pkgs = new LinkedHashSet<String>();
-        ClassLoader cl = null;
-        for (Class<?> c : classes) {
-            pkgs.add(c.getPackage().getName());
-            cl = c.getClassLoader();
-        }
-        return new JaxbContext(String.join(":", pkgs), cl);
+        throw new JAXBException("a context is made from a context path only");
     }
 }

@@ -2,9 +2,9 @@
  * Stand-in for the XML kit's base of generated binding classes (oracle.xml.jaxb.JaxbNode). A JaxbNode is a view
  * of one DOM element (an XMLElement): attributes are read and written on the element, and child elements are
  * read and written in the DOM itself, so the tree a caller builds is the document that is marshalled and
- * validated. Child "slots" are numbered in schema order by the generated classes (getSchemaObject); a slot
- * learns the element names it holds from the generated accessors and populateNodeArray, and new children are
- * placed before the children of any later slot, which keeps the schema's sequence order.
+ * validated. Child "slots" are numbered in schema order by the generated classes; a slot learns the element
+ * names it holds from the generated accessors and populateNodeArray, and new children are placed before the
+ * children of any later slot, which keeps the schema's sequence order.
  */
 package oracle.xml.jaxb;
 
@@ -60,10 +60,6 @@ public class JaxbNode {
         return (XMLDocument) m_node.getOwnerDocument();
     }
 
-    protected Object[] getSchemaObject() {
-        return new Object[0];
-    }
-
     // ---- attributes and text ------------------------------------------------------------------
 
     protected void setJaxbAttr(String name, String ns, String value) {
@@ -82,10 +78,6 @@ public class JaxbNode {
     /** Sets the element's text content (for simple-content elements). */
     protected void setJaxbValue(String value) {
         m_node.setTextContent(value);
-    }
-
-    protected String getJaxbValue() {
-        return m_node.hasChildNodes() ? m_node.getTextContent() : null;
     }
 
     // ---- generated-code hooks -----------------------------------------------------------------

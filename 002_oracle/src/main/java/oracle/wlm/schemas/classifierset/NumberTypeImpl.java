@@ -54,11 +54,6 @@ public class NumberTypeImpl extends JaxbNode implements NumberType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
     }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
-    }
   }
 
   public static class MinNumValueTypeImpl extends JaxbNode implements NumberType.MinNumValueType
@@ -85,11 +80,6 @@ public class NumberTypeImpl extends JaxbNode implements NumberType
     public void setValue(String value)
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
-    }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
     }
   }
 
@@ -118,11 +108,6 @@ public class NumberTypeImpl extends JaxbNode implements NumberType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
     }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
-    }
   }
 
   public static class SingletonTypeImpl extends JaxbNode implements NumberType.SingletonType
@@ -150,11 +135,6 @@ public class NumberTypeImpl extends JaxbNode implements NumberType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printBoolean(value));
     }
-
-    public boolean getValue()
-    {
-      return JaxbDatatypeConverter.parseBoolean(super.getJaxbValue());
-    }
   }
 
   public static class PatternTypeImpl extends JaxbNode implements NumberType.PatternType
@@ -181,11 +161,6 @@ public class NumberTypeImpl extends JaxbNode implements NumberType
     public void setValue(String value)
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
-    }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
     }
   }
 }

@@ -54,11 +54,6 @@ public class StringTypeImpl extends JaxbNode implements StringType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
     }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
-    }
   }
 
   public static class MinCharsTypeImpl extends JaxbNode implements StringType.MinCharsType
@@ -85,11 +80,6 @@ public class StringTypeImpl extends JaxbNode implements StringType
     public void setValue(java.math.BigInteger value)
     {
       super.setJaxbValue(JaxbDatatypeConverter.printInteger(value));
-    }
-
-    public java.math.BigInteger getValue()
-    {
-      return JaxbDatatypeConverter.parseInteger(super.getJaxbValue());
     }
   }
 
@@ -118,11 +108,6 @@ public class StringTypeImpl extends JaxbNode implements StringType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printInteger(value));
     }
-
-    public java.math.BigInteger getValue()
-    {
-      return JaxbDatatypeConverter.parseInteger(super.getJaxbValue());
-    }
   }
 
   public static class CaseSensitivityTypeImpl extends JaxbNode implements StringType.CaseSensitivityType
@@ -149,11 +134,6 @@ public class StringTypeImpl extends JaxbNode implements StringType
     public void setValue(String value)
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
-    }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
     }
   }
 
@@ -182,11 +162,6 @@ public class StringTypeImpl extends JaxbNode implements StringType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printBoolean(value));
     }
-
-    public boolean getValue()
-    {
-      return JaxbDatatypeConverter.parseBoolean(super.getJaxbValue());
-    }
   }
 
   public static class PatternTypeImpl extends JaxbNode implements StringType.PatternType
@@ -213,11 +188,6 @@ public class StringTypeImpl extends JaxbNode implements StringType
     public void setValue(String value)
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
-    }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
     }
   }
 }

@@ -16,7 +16,5 @@ public interface ValueType
   public interface DefaultType
   {
     public void setValue(String value);
-
-    public String getValue();
   }
 }

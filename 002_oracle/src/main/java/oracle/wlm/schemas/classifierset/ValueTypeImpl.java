@@ -98,10 +98,5 @@ public class ValueTypeImpl extends JaxbNode implements ValueType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
     }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
-    }
   }
 }

@@ -1,6 +1,5 @@
 package oracle.wlm.schemas.metrics;
 
-import javax.xml.bind.JAXBException;
 import javax.xml.bind.UnmarshalException;
 
 import oracle.xml.parser.v2.XMLDocument;
@@ -49,36 +48,6 @@ public class ObjectFactory
   }
 
   /**
-   * Create a new instance for the given content interface, or return null if the interface is not
-   * known to this factory.
-   */
-  public Object newInstance(Class javaContentInterface) throws JAXBException
-  {
-    String elemName = javaContentInterface.getName();
-    try
-    {
-      if (elemName.equals("oracle.wlm.schemas.metrics.WLMMetrics"))
-      {
-        return new WLMMetricsImpl(ownerDocument);
-      }
-      return null;
-    }
-    catch (Exception e)
-    {
-      throw new JAXBException(e.toString());
-    }
-  }
-
-  public Object getProperty(String name)
-  {
-    return null;
-  }
-
-  public void setProperty(String name, Object value)
-  {
-  }
-
-  /**
    * The content object of the global element WLMMetrics, or null for any other element.
    */
   public Object unmarshal(Node node) throws UnmarshalException
@@ -97,24 +66,6 @@ public class ObjectFactory
     {
       throw new UnmarshalException(e.toString());
     }
-  }
-
-  public void setOwnerDocument(XMLDocument doc)
-  {
-    ownerDocument = doc;
-  }
-
-  public XMLDocument getOwnerDocument()
-  {
-    return ownerDocument;
-  }
-
-  /**
-   * The schema (a resource of this library) that an instance document can be validated against.
-   */
-  public Object getSchemaLocation() throws Exception
-  {
-    return ObjectFactory.class.getClassLoader().getResource("oracle/wlm/schemas/metrics/WLMMetrics.xsd");
   }
 
   private XMLDocument ownerDocument = new XMLDocument();

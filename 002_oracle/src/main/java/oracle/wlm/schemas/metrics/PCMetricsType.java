@@ -7,17 +7,9 @@ public interface PCMetricsType
 {
   public void setName(String value);
 
-  public String getName();
-
   public void setPSMTrend(PSMTrendType value);
-
-  public PSMTrendType getPSMTrend();
 
   public void setPerfObjective(oracle.wlm.schemas.wlmcommon.PerfObjectiveType value);
 
-  public oracle.wlm.schemas.wlmcommon.PerfObjectiveType getPerfObjective();
-
   public void setPerfDetail(PerfDetailType value);
-
-  public PerfDetailType getPerfDetail();
 }

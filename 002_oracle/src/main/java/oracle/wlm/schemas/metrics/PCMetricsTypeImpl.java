@@ -36,21 +36,9 @@ public class PCMetricsTypeImpl extends JaxbNode implements PCMetricsType
     super.setJaxbAttr("name", "", lexval);
   }
 
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setPSMTrend(PSMTrendType value)
   {
     super.setElement("PSMTrend", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
-  }
-
-  public PSMTrendType getPSMTrend()
-  {
-    PSMTrendTypeImpl defImpl = new PSMTrendTypeImpl(getOwnerDocument());
-    return (PSMTrendType) super.getElement("PSMTrend", "http://xmlns.oracle.com/wlm", defImpl, 0);
   }
 
   public void setPerfObjective(oracle.wlm.schemas.wlmcommon.PerfObjectiveType value)
@@ -58,21 +46,9 @@ public class PCMetricsTypeImpl extends JaxbNode implements PCMetricsType
     super.setElement("PerfObjective", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 1);
   }
 
-  public oracle.wlm.schemas.wlmcommon.PerfObjectiveType getPerfObjective()
-  {
-    oracle.wlm.schemas.wlmcommon.PerfObjectiveTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.PerfObjectiveTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.PerfObjectiveType) super.getElement("PerfObjective", "http://xmlns.oracle.com/wlm", defImpl, 1);
-  }
-
   public void setPerfDetail(PerfDetailType value)
   {
     super.setElement("PerfDetail", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 2);
-  }
-
-  public PerfDetailType getPerfDetail()
-  {
-    PerfDetailTypeImpl defImpl = new PerfDetailTypeImpl(getOwnerDocument());
-    return (PerfDetailType) super.getElement("PerfDetail", "http://xmlns.oracle.com/wlm", defImpl, 2);
   }
 
   public Object createJaxbNode(XMLNode node)

@@ -7,9 +7,5 @@ public interface PSMTrendType
 {
   public void setPSMValues(String value);
 
-  public String getPSMValues();
-
   public void setPSMPeriod(java.math.BigInteger value);
-
-  public java.math.BigInteger getPSMPeriod();
 }

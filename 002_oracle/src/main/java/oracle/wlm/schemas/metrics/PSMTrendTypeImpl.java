@@ -35,21 +35,9 @@ public class PSMTrendTypeImpl extends JaxbNode implements PSMTrendType
     super.setJaxbAttr("PSMValues", "", lexval);
   }
 
-  public String getPSMValues()
-  {
-    String lexval = super.getJaxbAttr("PSMValues", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setPSMPeriod(java.math.BigInteger value)
   {
     String lexval = JaxbDatatypeConverter.printInteger(value);
     super.setJaxbAttr("PSMPeriod", "", lexval);
-  }
-
-  public java.math.BigInteger getPSMPeriod()
-  {
-    String lexval = super.getJaxbAttr("PSMPeriod", "");
-    return JaxbDatatypeConverter.parseInteger(lexval);
   }
 }

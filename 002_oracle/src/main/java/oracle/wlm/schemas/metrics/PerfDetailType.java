@@ -7,11 +7,7 @@ public interface PerfDetailType
 {
   public void setName(String value);
 
-  public String getName();
-
   public void setSM(oracle.wlm.schemas.wlmcommon.SysMetricsType value);
-
-  public oracle.wlm.schemas.wlmcommon.SysMetricsType getSM();
 
   /**
    * The live list of the SPMetric children.

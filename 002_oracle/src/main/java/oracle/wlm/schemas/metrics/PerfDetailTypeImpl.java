@@ -36,21 +36,9 @@ public class PerfDetailTypeImpl extends JaxbNode implements PerfDetailType
     super.setJaxbAttr("name", "", lexval);
   }
 
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setSM(oracle.wlm.schemas.wlmcommon.SysMetricsType value)
   {
     super.setElement("SM", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
-  }
-
-  public oracle.wlm.schemas.wlmcommon.SysMetricsType getSM()
-  {
-    oracle.wlm.schemas.wlmcommon.SysMetricsTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.SysMetricsTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.SysMetricsType) super.getElement("SM", "http://xmlns.oracle.com/wlm", defImpl, 0);
   }
 
   @SuppressWarnings("unchecked")

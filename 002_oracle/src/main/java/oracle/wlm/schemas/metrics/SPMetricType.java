@@ -7,15 +7,9 @@ public interface SPMetricType
 {
   public void setName(String value);
 
-  public String getName();
-
   public void setEdge(boolean value);
 
-  public boolean isEdge();
-
   public void setSM(oracle.wlm.schemas.wlmcommon.SysMetricsType value);
-
-  public oracle.wlm.schemas.wlmcommon.SysMetricsType getSM();
 
   /**
    * The live list of the RM children.

@@ -36,33 +36,15 @@ public class SPMetricTypeImpl extends JaxbNode implements SPMetricType
     super.setJaxbAttr("name", "", lexval);
   }
 
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setEdge(boolean value)
   {
     String lexval = JaxbDatatypeConverter.printBoolean(value);
     super.setJaxbAttr("edge", "", lexval);
   }
 
-  public boolean isEdge()
-  {
-    String lexval = super.getJaxbAttr("edge", "");
-    return JaxbDatatypeConverter.parseBoolean(lexval);
-  }
-
   public void setSM(oracle.wlm.schemas.wlmcommon.SysMetricsType value)
   {
     super.setElement("SM", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
-  }
-
-  public oracle.wlm.schemas.wlmcommon.SysMetricsType getSM()
-  {
-    oracle.wlm.schemas.wlmcommon.SysMetricsTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.SysMetricsTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.SysMetricsType) super.getElement("SM", "http://xmlns.oracle.com/wlm", defImpl, 0);
   }
 
   @SuppressWarnings("unchecked")

@@ -7,15 +7,9 @@ public interface WLMMetrics
 {
   public void setInvlStart(java.util.Calendar value);
 
-  public java.util.Calendar getInvlStart();
-
   public void setInvlStop(java.util.Calendar value);
 
-  public java.util.Calendar getInvlStop();
-
   public void setCurPolicy(String value);
-
-  public String getCurPolicy();
 
   /**
    * The live list of the PCMetrics children.

@@ -36,34 +36,16 @@ public class WLMMetricsImpl extends JaxbNode implements WLMMetrics
     super.setJaxbAttr("invlStart", "", lexval);
   }
 
-  public java.util.Calendar getInvlStart()
-  {
-    String lexval = super.getJaxbAttr("invlStart", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
-  }
-
   public void setInvlStop(java.util.Calendar value)
   {
     String lexval = JaxbDatatypeConverter.printDateTime(value);
     super.setJaxbAttr("invlStop", "", lexval);
   }
 
-  public java.util.Calendar getInvlStop()
-  {
-    String lexval = super.getJaxbAttr("invlStop", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
-  }
-
   public void setCurPolicy(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("curPolicy", "", lexval);
-  }
-
-  public String getCurPolicy()
-  {
-    String lexval = super.getJaxbAttr("curPolicy", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 
   @SuppressWarnings("unchecked")

@@ -5,7 +5,6 @@ package oracle.wlm.schemas.policyset;
  */
 public interface CAMDomainType
 {
-  public void setName(String value);
 
   public String getName();
 

@@ -30,12 +30,6 @@ public class CAMDomainTypeImpl extends JaxbNode implements CAMDomainType
     super(node);
   }
 
-  public void setName(String value)
-  {
-    String lexval = JaxbDatatypeConverter.printString(value);
-    super.setJaxbAttr("name", "", lexval);
-  }
-
   public String getName()
   {
     String lexval = super.getJaxbAttr("name", "");

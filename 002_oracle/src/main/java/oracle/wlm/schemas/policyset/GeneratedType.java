@@ -7,9 +7,5 @@ public interface GeneratedType
 {
   public void setTimeStamp(java.util.Calendar value);
 
-  public java.util.Calendar getTimeStamp();
-
   public void setByUser(String value);
-
-  public String getByUser();
 }

@@ -5,11 +5,8 @@ package oracle.wlm.schemas.policyset;
  */
 public interface KnobType
 {
-  public void setName(String value);
 
   public String getName();
-
-  public void setAuthorized(boolean value);
 
   public boolean isAuthorized();
 }

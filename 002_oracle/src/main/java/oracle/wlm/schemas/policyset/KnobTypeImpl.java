@@ -29,22 +29,10 @@ public class KnobTypeImpl extends JaxbNode implements KnobType
     super(node);
   }
 
-  public void setName(String value)
-  {
-    String lexval = JaxbDatatypeConverter.printString(value);
-    super.setJaxbAttr("name", "", lexval);
-  }
-
   public String getName()
   {
     String lexval = super.getJaxbAttr("name", "");
     return JaxbDatatypeConverter.parseString(lexval);
-  }
-
-  public void setAuthorized(boolean value)
-  {
-    String lexval = JaxbDatatypeConverter.printBoolean(value);
-    super.setJaxbAttr("authorized", "", lexval);
   }
 
   public boolean isAuthorized()

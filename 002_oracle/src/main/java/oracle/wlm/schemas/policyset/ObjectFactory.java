@@ -1,6 +1,5 @@
 package oracle.wlm.schemas.policyset;
 
-import javax.xml.bind.JAXBException;
 import javax.xml.bind.UnmarshalException;
 
 import oracle.xml.parser.v2.XMLDocument;
@@ -42,12 +41,6 @@ public class ObjectFactory
     return elem;
   }
 
-  public CAMDomainType createCAMDomainType()
-  {
-    CAMDomainType elem = new CAMDomainTypeImpl(ownerDocument);
-    return elem;
-  }
-
   public SysStructureType createSysStructureType()
   {
     SysStructureType elem = new SysStructureTypeImpl(ownerDocument);
@@ -63,24 +56,6 @@ public class ObjectFactory
   public TierType createTierType()
   {
     TierType elem = new TierTypeImpl(ownerDocument);
-    return elem;
-  }
-
-  public SPDOverrideType createSPDOverrideType()
-  {
-    SPDOverrideType elem = new SPDOverrideTypeImpl(ownerDocument);
-    return elem;
-  }
-
-  public KnobType createKnobType()
-  {
-    KnobType elem = new KnobTypeImpl(ownerDocument);
-    return elem;
-  }
-
-  public AuthDirectiveType createAuthDirectiveType()
-  {
-    AuthDirectiveType elem = new AuthDirectiveTypeImpl(ownerDocument);
     return elem;
   }
 
@@ -121,36 +96,6 @@ public class ObjectFactory
   }
 
   /**
-   * Create a new instance for the given content interface, or return null if the interface is not
-   * known to this factory.
-   */
-  public Object newInstance(Class javaContentInterface) throws JAXBException
-  {
-    String elemName = javaContentInterface.getName();
-    try
-    {
-      if (elemName.equals("oracle.wlm.schemas.policyset.WLMPolicySet"))
-      {
-        return new WLMPolicySetImpl(ownerDocument);
-      }
-      return null;
-    }
-    catch (Exception e)
-    {
-      throw new JAXBException(e.toString());
-    }
-  }
-
-  public Object getProperty(String name)
-  {
-    return null;
-  }
-
-  public void setProperty(String name, Object value)
-  {
-  }
-
-  /**
    * The content object of the global element WLMPolicySet, or null for any other element.
    */
   public Object unmarshal(Node node) throws UnmarshalException
@@ -169,24 +114,6 @@ public class ObjectFactory
     {
       throw new UnmarshalException(e.toString());
     }
-  }
-
-  public void setOwnerDocument(XMLDocument doc)
-  {
-    ownerDocument = doc;
-  }
-
-  public XMLDocument getOwnerDocument()
-  {
-    return ownerDocument;
-  }
-
-  /**
-   * The schema (a resource of this library) that an instance document can be validated against.
-   */
-  public Object getSchemaLocation() throws Exception
-  {
-    return ObjectFactory.class.getClassLoader().getResource("oracle/wlm/schemas/policyset/WLMPolicySetkey.xsd");
   }
 
   private XMLDocument ownerDocument = new XMLDocument();

@@ -11,8 +11,6 @@ public interface PerfPolicyType
 
   public void setDescription(String value);
 
-  public String getDescription();
-
   /**
    * The live list of the PerfObjective children.
    */

@@ -48,12 +48,6 @@ public class PerfPolicyTypeImpl extends JaxbNode implements PerfPolicyType
     super.setJaxbAttr("description", "", lexval);
   }
 
-  public String getDescription()
-  {
-    String lexval = super.getJaxbAttr("description", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   @SuppressWarnings("unchecked")
   public java.util.List<oracle.wlm.schemas.wlmcommon.PerfObjectiveType> getPerfObjective()
   {

@@ -29,22 +29,10 @@ public class SPDOverrideTypeImpl extends JaxbNode implements SPDOverrideType
     super(node);
   }
 
-  public void setSpRef(String value)
-  {
-    String lexval = JaxbDatatypeConverter.printString(value);
-    super.setJaxbAttr("spRef", "", lexval);
-  }
-
   public String getSpRef()
   {
     String lexval = super.getJaxbAttr("spRef", "");
     return JaxbDatatypeConverter.parseString(lexval);
-  }
-
-  public void setDbTierRef(String value)
-  {
-    String lexval = JaxbDatatypeConverter.printString(value);
-    super.setJaxbAttr("dbTierRef", "", lexval);
   }
 
   public String getDbTierRef()
@@ -53,22 +41,10 @@ public class SPDOverrideTypeImpl extends JaxbNode implements SPDOverrideType
     return JaxbDatatypeConverter.parseString(lexval);
   }
 
-  public void setAsTierRef(String value)
-  {
-    String lexval = JaxbDatatypeConverter.printString(value);
-    super.setJaxbAttr("asTierRef", "", lexval);
-  }
-
   public String getAsTierRef()
   {
     String lexval = super.getJaxbAttr("asTierRef", "");
     return JaxbDatatypeConverter.parseString(lexval);
-  }
-
-  public void setMinSizeDelta(java.math.BigInteger value)
-  {
-    String lexval = JaxbDatatypeConverter.printInteger(value);
-    super.setJaxbAttr("minSizeDelta", "", lexval);
   }
 
   public java.math.BigInteger getMinSizeDelta()
@@ -77,22 +53,10 @@ public class SPDOverrideTypeImpl extends JaxbNode implements SPDOverrideType
     return JaxbDatatypeConverter.parseInteger(lexval);
   }
 
-  public void setMaxSizeDelta(java.math.BigInteger value)
-  {
-    String lexval = JaxbDatatypeConverter.printInteger(value);
-    super.setJaxbAttr("maxSizeDelta", "", lexval);
-  }
-
   public java.math.BigInteger getMaxSizeDelta()
   {
     String lexval = super.getJaxbAttr("maxSizeDelta", "");
     return JaxbDatatypeConverter.parseInteger(lexval);
-  }
-
-  public void setImpOverride(java.math.BigInteger value)
-  {
-    String lexval = JaxbDatatypeConverter.printInteger(value);
-    super.setJaxbAttr("impOverride", "", lexval);
   }
 
   public java.math.BigInteger getImpOverride()

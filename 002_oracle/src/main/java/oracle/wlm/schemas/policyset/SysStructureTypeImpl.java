@@ -36,12 +36,6 @@ public class SysStructureTypeImpl extends JaxbNode implements SysStructureType
     super.setJaxbAttr("name", "", lexval);
   }
 
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   @SuppressWarnings("unchecked")
   public java.util.List<CRSClusterType> getCRSCluster()
   {

@@ -35,21 +35,9 @@ public class UpdatedTypeImpl extends JaxbNode implements UpdatedType
     super.setJaxbAttr("timeStamp", "", lexval);
   }
 
-  public java.util.Calendar getTimeStamp()
-  {
-    String lexval = super.getJaxbAttr("timeStamp", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
-  }
-
   public void setByUser(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("byUser", "", lexval);
-  }
-
-  public String getByUser()
-  {
-    String lexval = super.getJaxbAttr("byUser", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 }

@@ -7,19 +7,11 @@ public interface WLMPolicySet
 {
   public void setVersion(String value);
 
-  public String getVersion();
-
   public void setName(String value);
-
-  public String getName();
 
   public void setGeneratedType(GeneratedType value);
 
-  public GeneratedType getGeneratedType();
-
   public void setUpdatedType(UpdatedType value);
-
-  public UpdatedType getUpdatedType();
 
   public void setSysStructure(SysStructureType value);
 

@@ -36,22 +36,10 @@ public class WLMPolicySetImpl extends JaxbNode implements WLMPolicySet
     super.setJaxbAttr("version", "", lexval);
   }
 
-  public String getVersion()
-  {
-    String lexval = super.getJaxbAttr("version", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setName(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("name", "", lexval);
-  }
-
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 
   public void setGeneratedType(GeneratedType value)
@@ -59,21 +47,9 @@ public class WLMPolicySetImpl extends JaxbNode implements WLMPolicySet
     super.setElement("Generated", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
   }
 
-  public GeneratedType getGeneratedType()
-  {
-    GeneratedTypeImpl defImpl = new GeneratedTypeImpl(getOwnerDocument());
-    return (GeneratedType) super.getElement("Generated", "http://xmlns.oracle.com/wlm", defImpl, 0);
-  }
-
   public void setUpdatedType(UpdatedType value)
   {
     super.setElement("Updated", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 1);
-  }
-
-  public UpdatedType getUpdatedType()
-  {
-    UpdatedTypeImpl defImpl = new UpdatedTypeImpl(getOwnerDocument());
-    return (UpdatedType) super.getElement("Updated", "http://xmlns.oracle.com/wlm", defImpl, 1);
   }
 
   public void setSysStructure(SysStructureType value)

@@ -7,11 +7,7 @@ public interface AltActionsType
 {
   public void setKnobMsgID(String value);
 
-  public String getKnobMsgID();
-
   public void setNoActionPossible(oracle.wlm.schemas.wlmcommon.MsgType value);
-
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoActionPossible();
 
   /**
    * The live list of the RejAction children.

@@ -36,21 +36,9 @@ public class AltActionsTypeImpl extends JaxbNode implements AltActionsType
     super.setJaxbAttr("knobMsgID", "", lexval);
   }
 
-  public String getKnobMsgID()
-  {
-    String lexval = super.getJaxbAttr("knobMsgID", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setNoActionPossible(oracle.wlm.schemas.wlmcommon.MsgType value)
   {
     super.setElement("NoActionPossible", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
-  }
-
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoActionPossible()
-  {
-    oracle.wlm.schemas.wlmcommon.MsgTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.MsgTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.MsgType) super.getElement("NoActionPossible", "http://xmlns.oracle.com/wlm", defImpl, 0);
   }
 
   @SuppressWarnings("unchecked")

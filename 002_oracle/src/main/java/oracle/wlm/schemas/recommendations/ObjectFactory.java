@@ -1,6 +1,5 @@
 package oracle.wlm.schemas.recommendations;
 
-import javax.xml.bind.JAXBException;
 import javax.xml.bind.UnmarshalException;
 
 import oracle.xml.parser.v2.XMLDocument;
@@ -60,46 +59,10 @@ public class ObjectFactory
     return elem;
   }
 
-  public WLMRecommendationsType createWLMRecommendationsType()
-  {
-    WLMRecommendationsType elem = new WLMRecommendationsTypeImpl(ownerDocument);
-    return elem;
-  }
-
   public WLMRecommendations createWLMRecommendations()
   {
     WLMRecommendations elem = new WLMRecommendationsImpl(ownerDocument);
     return elem;
-  }
-
-  /**
-   * Create a new instance for the given content interface, or return null if the interface is not
-   * known to this factory.
-   */
-  public Object newInstance(Class javaContentInterface) throws JAXBException
-  {
-    String elemName = javaContentInterface.getName();
-    try
-    {
-      if (elemName.equals("oracle.wlm.schemas.recommendations.WLMRecommendations"))
-      {
-        return new WLMRecommendationsImpl(ownerDocument);
-      }
-      return null;
-    }
-    catch (Exception e)
-    {
-      throw new JAXBException(e.toString());
-    }
-  }
-
-  public Object getProperty(String name)
-  {
-    return null;
-  }
-
-  public void setProperty(String name, Object value)
-  {
   }
 
   /**
@@ -121,24 +84,6 @@ public class ObjectFactory
     {
       throw new UnmarshalException(e.toString());
     }
-  }
-
-  public void setOwnerDocument(XMLDocument doc)
-  {
-    ownerDocument = doc;
-  }
-
-  public XMLDocument getOwnerDocument()
-  {
-    return ownerDocument;
-  }
-
-  /**
-   * The schema (a resource of this library) that an instance document can be validated against.
-   */
-  public Object getSchemaLocation() throws Exception
-  {
-    return ObjectFactory.class.getClassLoader().getResource("oracle/wlm/schemas/recommendations/Recommendations.xsd");
   }
 
   private XMLDocument ownerDocument = new XMLDocument();

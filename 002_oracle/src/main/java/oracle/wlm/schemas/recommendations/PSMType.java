@@ -7,13 +7,7 @@ public interface PSMType
 {
   public void setName(String value);
 
-  public String getName();
-
   public void setValue(double value);
 
-  public double getValue();
-
   public void setRank(String value);
-
-  public String getRank();
 }

@@ -35,33 +35,15 @@ public class PSMTypeImpl extends JaxbNode implements PSMType
     super.setJaxbAttr("name", "", lexval);
   }
 
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setValue(double value)
   {
     String lexval = JaxbDatatypeConverter.printDouble(value);
     super.setJaxbAttr("value", "", lexval);
   }
 
-  public double getValue()
-  {
-    String lexval = super.getJaxbAttr("value", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
-  }
-
   public void setRank(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("rank", "", lexval);
-  }
-
-  public String getRank()
-  {
-    String lexval = super.getJaxbAttr("rank", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 }

@@ -7,13 +7,7 @@ public interface ProbFoundType
 {
   public void setTrgtPerfClass(TrgtPerfClassType value);
 
-  public TrgtPerfClassType getTrgtPerfClass();
-
   public void setTrgtResource(TrgtResourceType value);
 
-  public TrgtResourceType getTrgtResource();
-
   public void setProposal(ProposalType value);
-
-  public ProposalType getProposal();
 }

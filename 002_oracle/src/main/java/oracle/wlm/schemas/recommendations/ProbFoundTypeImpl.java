@@ -34,32 +34,14 @@ public class ProbFoundTypeImpl extends JaxbNode implements ProbFoundType
     super.setElement("TrgtPerfClass", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
   }
 
-  public TrgtPerfClassType getTrgtPerfClass()
-  {
-    TrgtPerfClassTypeImpl defImpl = new TrgtPerfClassTypeImpl(getOwnerDocument());
-    return (TrgtPerfClassType) super.getElement("TrgtPerfClass", "http://xmlns.oracle.com/wlm", defImpl, 0);
-  }
-
   public void setTrgtResource(TrgtResourceType value)
   {
     super.setElement("TrgtResource", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 1);
   }
 
-  public TrgtResourceType getTrgtResource()
-  {
-    TrgtResourceTypeImpl defImpl = new TrgtResourceTypeImpl(getOwnerDocument());
-    return (TrgtResourceType) super.getElement("TrgtResource", "http://xmlns.oracle.com/wlm", defImpl, 1);
-  }
-
   public void setProposal(ProposalType value)
   {
     super.setElement("Proposal", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 2);
-  }
-
-  public ProposalType getProposal()
-  {
-    ProposalTypeImpl defImpl = new ProposalTypeImpl(getOwnerDocument());
-    return (ProposalType) super.getElement("Proposal", "http://xmlns.oracle.com/wlm", defImpl, 2);
   }
 
   public Object createJaxbNode(XMLNode node)

@@ -7,8 +7,6 @@ public interface ProposalType
 {
   public void setNoRcmdAction(oracle.wlm.schemas.wlmcommon.MsgType value);
 
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoRcmdAction();
-
   /**
    * The live list of the RcmdAction children.
    */

@@ -34,12 +34,6 @@ public class ProposalTypeImpl extends JaxbNode implements ProposalType
     super.setElement("NoRcmdAction", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
   }
 
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoRcmdAction()
-  {
-    oracle.wlm.schemas.wlmcommon.MsgTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.MsgTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.MsgType) super.getElement("NoRcmdAction", "http://xmlns.oracle.com/wlm", defImpl, 0);
-  }
-
   @SuppressWarnings("unchecked")
   public java.util.List<oracle.wlm.schemas.wlmcommon.ActionType> getRcmdAction()
   {

@@ -17,14 +17,10 @@ public interface SitAnalysisType
 
   public void setNoDonorPCs(oracle.wlm.schemas.wlmcommon.MsgType value);
 
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoDonorPCs();
-
   /**
    * The live list of the DonorSP children.
    */
   public java.util.List<oracle.wlm.schemas.wlmcommon.MsgType> getDonorSP();
 
   public void setNoDonorSPs(oracle.wlm.schemas.wlmcommon.MsgType value);
-
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoDonorSPs();
 }

@@ -46,12 +46,6 @@ public class SitAnalysisTypeImpl extends JaxbNode implements SitAnalysisType
     super.setElement("NoDonorPCs", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 2);
   }
 
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoDonorPCs()
-  {
-    oracle.wlm.schemas.wlmcommon.MsgTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.MsgTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.MsgType) super.getElement("NoDonorPCs", "http://xmlns.oracle.com/wlm", defImpl, 2);
-  }
-
   @SuppressWarnings("unchecked")
   public java.util.List<oracle.wlm.schemas.wlmcommon.MsgType> getDonorSP()
   {
@@ -61,12 +55,6 @@ public class SitAnalysisTypeImpl extends JaxbNode implements SitAnalysisType
   public void setNoDonorSPs(oracle.wlm.schemas.wlmcommon.MsgType value)
   {
     super.setElement("NoDonorSPs", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 4);
-  }
-
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoDonorSPs()
-  {
-    oracle.wlm.schemas.wlmcommon.MsgTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.MsgTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.MsgType) super.getElement("NoDonorSPs", "http://xmlns.oracle.com/wlm", defImpl, 4);
   }
 
   public Object createJaxbNode(XMLNode node)

@@ -7,9 +7,5 @@ public interface TrgtPerfClassType
 {
   public void setPcName(String value);
 
-  public String getPcName();
-
   public void setSince(java.util.Calendar value);
-
-  public java.util.Calendar getSince();
 }

@@ -35,21 +35,9 @@ public class TrgtPerfClassTypeImpl extends JaxbNode implements TrgtPerfClassType
     super.setJaxbAttr("pcName", "", lexval);
   }
 
-  public String getPcName()
-  {
-    String lexval = super.getJaxbAttr("pcName", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setSince(java.util.Calendar value)
   {
     String lexval = JaxbDatatypeConverter.printDateTime(value);
     super.setJaxbAttr("since", "", lexval);
-  }
-
-  public java.util.Calendar getSince()
-  {
-    String lexval = super.getJaxbAttr("since", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
   }
 }

@@ -7,13 +7,7 @@ public interface TrgtResourceType
 {
   public void setSpName(String value);
 
-  public String getSpName();
-
   public void setResType(String value);
 
-  public String getResType();
-
   public void setSince(java.util.Calendar value);
-
-  public java.util.Calendar getSince();
 }

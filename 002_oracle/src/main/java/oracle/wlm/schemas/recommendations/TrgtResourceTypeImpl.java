@@ -35,33 +35,15 @@ public class TrgtResourceTypeImpl extends JaxbNode implements TrgtResourceType
     super.setJaxbAttr("spName", "", lexval);
   }
 
-  public String getSpName()
-  {
-    String lexval = super.getJaxbAttr("spName", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setResType(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("resType", "", lexval);
   }
 
-  public String getResType()
-  {
-    String lexval = super.getJaxbAttr("resType", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setSince(java.util.Calendar value)
   {
     String lexval = JaxbDatatypeConverter.printDateTime(value);
     super.setJaxbAttr("since", "", lexval);
-  }
-
-  public java.util.Calendar getSince()
-  {
-    String lexval = super.getJaxbAttr("since", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
   }
 }

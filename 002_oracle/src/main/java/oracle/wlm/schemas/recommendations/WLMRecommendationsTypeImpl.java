@@ -36,22 +36,10 @@ public class WLMRecommendationsTypeImpl extends JaxbNode implements WLMRecommend
     super.setJaxbAttr("timeStamp", "", lexval);
   }
 
-  public java.util.Calendar getTimeStamp()
-  {
-    String lexval = super.getJaxbAttr("timeStamp", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
-  }
-
   public void setResource(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("resource", "", lexval);
-  }
-
-  public String getResource()
-  {
-    String lexval = super.getJaxbAttr("resource", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 
   public void setSitAnalysis(SitAnalysisType value)
@@ -59,21 +47,9 @@ public class WLMRecommendationsTypeImpl extends JaxbNode implements WLMRecommend
     super.setElement("SitAnalysis", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
   }
 
-  public SitAnalysisType getSitAnalysis()
-  {
-    SitAnalysisTypeImpl defImpl = new SitAnalysisTypeImpl(getOwnerDocument());
-    return (SitAnalysisType) super.getElement("SitAnalysis", "http://xmlns.oracle.com/wlm", defImpl, 0);
-  }
-
   public void setProbFound(ProbFoundType value)
   {
     super.setElement("ProbFound", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 1);
-  }
-
-  public ProbFoundType getProbFound()
-  {
-    ProbFoundTypeImpl defImpl = new ProbFoundTypeImpl(getOwnerDocument());
-    return (ProbFoundType) super.getElement("ProbFound", "http://xmlns.oracle.com/wlm", defImpl, 1);
   }
 
   public void setNoProbFound(oracle.wlm.schemas.wlmcommon.MsgType value)
@@ -81,21 +57,9 @@ public class WLMRecommendationsTypeImpl extends JaxbNode implements WLMRecommend
     super.setElement("NoProbFound", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 2);
   }
 
-  public oracle.wlm.schemas.wlmcommon.MsgType getNoProbFound()
-  {
-    oracle.wlm.schemas.wlmcommon.MsgTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.MsgTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.MsgType) super.getElement("NoProbFound", "http://xmlns.oracle.com/wlm", defImpl, 2);
-  }
-
   public void setInProgAction(oracle.wlm.schemas.wlmcommon.ActionType value)
   {
     super.setElement("InProgAction", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 3);
-  }
-
-  public oracle.wlm.schemas.wlmcommon.ActionType getInProgAction()
-  {
-    oracle.wlm.schemas.wlmcommon.ActionTypeImpl defImpl = new oracle.wlm.schemas.wlmcommon.ActionTypeImpl(getOwnerDocument());
-    return (oracle.wlm.schemas.wlmcommon.ActionType) super.getElement("InProgAction", "http://xmlns.oracle.com/wlm", defImpl, 3);
   }
 
   public Object createJaxbNode(XMLNode node)

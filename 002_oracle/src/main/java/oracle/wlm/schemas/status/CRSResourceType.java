@@ -6,6 +6,4 @@ package oracle.wlm.schemas.status;
 public interface CRSResourceType
 {
   public void setRescName(String value);
-
-  public String getRescName();
 }

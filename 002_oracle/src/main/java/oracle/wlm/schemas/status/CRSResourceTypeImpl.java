@@ -34,10 +34,4 @@ public class CRSResourceTypeImpl extends JaxbNode implements CRSResourceType
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("rescName", "", lexval);
   }
-
-  public String getRescName()
-  {
-    String lexval = super.getJaxbAttr("rescName", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
 }

@@ -1,11 +1,8 @@
 package oracle.wlm.schemas.status;
 
 /**
- * An application server farm (named only).
+ * An application server farm.
  */
 public interface CurMASFarmType
 {
-  public void setName(String value);
-
-  public String getName();
 }

@@ -1,6 +1,5 @@
 package oracle.wlm.schemas.status;
 
-import oracle.xml.jaxb.JaxbDatatypeConverter;
 import oracle.xml.jaxb.JaxbNode;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
@@ -27,17 +26,5 @@ public class CurMASFarmTypeImpl extends JaxbNode implements CurMASFarmType
   public CurMASFarmTypeImpl(XMLElement node)
   {
     super(node);
-  }
-
-  public void setName(String value)
-  {
-    String lexval = JaxbDatatypeConverter.printString(value);
-    super.setJaxbAttr("name", "", lexval);
-  }
-
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 }

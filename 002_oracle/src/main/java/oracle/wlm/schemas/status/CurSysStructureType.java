@@ -7,8 +7,6 @@ public interface CurSysStructureType
 {
   public void setName(String value);
 
-  public String getName();
-
   /**
    * The live list of the CRSCluster children.
    */

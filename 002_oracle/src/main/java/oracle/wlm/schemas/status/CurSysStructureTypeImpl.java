@@ -36,12 +36,6 @@ public class CurSysStructureTypeImpl extends JaxbNode implements CurSysStructure
     super.setJaxbAttr("name", "", lexval);
   }
 
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   @SuppressWarnings("unchecked")
   public java.util.List<CurCRSClusterType> getCRSCluster()
   {

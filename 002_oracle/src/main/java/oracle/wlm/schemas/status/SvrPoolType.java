@@ -6,6 +6,4 @@ package oracle.wlm.schemas.status;
 public interface SvrPoolType
 {
   public void setName(String value);
-
-  public String getName();
 }

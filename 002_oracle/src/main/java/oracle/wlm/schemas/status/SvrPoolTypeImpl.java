@@ -34,10 +34,4 @@ public class SvrPoolTypeImpl extends JaxbNode implements SvrPoolType
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("name", "", lexval);
   }
-
-  public String getName()
-  {
-    String lexval = super.getJaxbAttr("name", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
 }

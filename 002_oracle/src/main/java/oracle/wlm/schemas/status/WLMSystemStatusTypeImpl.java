@@ -36,22 +36,10 @@ public class WLMSystemStatusTypeImpl extends JaxbNode implements WLMSystemStatus
     super.setJaxbAttr("enabled", "", lexval);
   }
 
-  public boolean isEnabled()
-  {
-    String lexval = super.getJaxbAttr("enabled", "");
-    return JaxbDatatypeConverter.parseBoolean(lexval);
-  }
-
   public void setDeployType(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("deployType", "", lexval);
-  }
-
-  public String getDeployType()
-  {
-    String lexval = super.getJaxbAttr("deployType", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 
   public void setCurPolicy(String value)
@@ -60,22 +48,10 @@ public class WLMSystemStatusTypeImpl extends JaxbNode implements WLMSystemStatus
     super.setJaxbAttr("curPolicy", "", lexval);
   }
 
-  public String getCurPolicy()
-  {
-    String lexval = super.getJaxbAttr("curPolicy", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setUpSince(java.util.Calendar value)
   {
     String lexval = JaxbDatatypeConverter.printDateTime(value);
     super.setJaxbAttr("upSince", "", lexval);
-  }
-
-  public java.util.Calendar getUpSince()
-  {
-    String lexval = super.getJaxbAttr("upSince", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
   }
 
   public void setSupported(SupportedType value)
@@ -83,32 +59,14 @@ public class WLMSystemStatusTypeImpl extends JaxbNode implements WLMSystemStatus
     super.setElement("Supported", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 0);
   }
 
-  public SupportedType getSupported()
-  {
-    SupportedTypeImpl defImpl = new SupportedTypeImpl(getOwnerDocument());
-    return (SupportedType) super.getElement("Supported", "http://xmlns.oracle.com/wlm", defImpl, 0);
-  }
-
   public void setWRCEnabled(WRCEnabledType value)
   {
     super.setElement("WRCEnabled", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 1);
   }
 
-  public WRCEnabledType getWRCEnabled()
-  {
-    WRCEnabledTypeImpl defImpl = new WRCEnabledTypeImpl(getOwnerDocument());
-    return (WRCEnabledType) super.getElement("WRCEnabled", "http://xmlns.oracle.com/wlm", defImpl, 1);
-  }
-
   public void setCurSysStructure(CurSysStructureType value)
   {
     super.setElement("CurSysStructure", "http://xmlns.oracle.com/wlm", (JaxbNode) value, 2);
-  }
-
-  public CurSysStructureType getCurSysStructure()
-  {
-    CurSysStructureTypeImpl defImpl = new CurSysStructureTypeImpl(getOwnerDocument());
-    return (CurSysStructureType) super.getElement("CurSysStructure", "http://xmlns.oracle.com/wlm", defImpl, 2);
   }
 
   public Object createJaxbNode(XMLNode node)

@@ -6,6 +6,4 @@ package oracle.wlm.schemas.whatifoutput;
 public interface WhatIfResultsType extends oracle.wlm.schemas.wlmcommon.ActionType
 {
   public void setResource(String value);
-
-  public String getResource();
 }

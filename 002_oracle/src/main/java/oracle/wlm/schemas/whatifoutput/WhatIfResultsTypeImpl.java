@@ -33,10 +33,4 @@ public class WhatIfResultsTypeImpl extends oracle.wlm.schemas.wlmcommon.ActionTy
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("resource", "", lexval);
   }
-
-  public String getResource()
-  {
-    String lexval = super.getJaxbAttr("resource", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
 }

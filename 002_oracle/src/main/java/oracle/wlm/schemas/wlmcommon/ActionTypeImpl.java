@@ -48,22 +48,10 @@ public class ActionTypeImpl extends JaxbNode implements ActionType
     super.setJaxbAttr("actionID", "", lexval);
   }
 
-  public String getActionID()
-  {
-    String lexval = super.getJaxbAttr("actionID", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setDuration(String value)
   {
     String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("duration", "", lexval);
-  }
-
-  public String getDuration()
-  {
-    String lexval = super.getJaxbAttr("duration", "");
-    return JaxbDatatypeConverter.parseString(lexval);
   }
 
   public void setCompTime(java.util.Calendar value)
@@ -72,21 +60,9 @@ public class ActionTypeImpl extends JaxbNode implements ActionType
     super.setJaxbAttr("compTime", "", lexval);
   }
 
-  public java.util.Calendar getCompTime()
-  {
-    String lexval = super.getJaxbAttr("compTime", "");
-    return JaxbDatatypeConverter.parseDateTime(lexval);
-  }
-
   public void setActionLine(MsgPartType value)
   {
     super.setElement("ActionLine", "http://xmlns.oracle.com/wlm/common", (JaxbNode) value, 0);
-  }
-
-  public MsgPartType getActionLine()
-  {
-    MsgPartTypeImpl defImpl = new MsgPartTypeImpl(getOwnerDocument());
-    return (MsgPartType) super.getElement("ActionLine", "http://xmlns.oracle.com/wlm/common", defImpl, 0);
   }
 
   public void setActionDetail(MsgType value)
@@ -94,32 +70,14 @@ public class ActionTypeImpl extends JaxbNode implements ActionType
     super.setElement("ActionDetail", "http://xmlns.oracle.com/wlm/common", (JaxbNode) value, 1);
   }
 
-  public MsgType getActionDetail()
-  {
-    MsgTypeImpl defImpl = new MsgTypeImpl(getOwnerDocument());
-    return (MsgType) super.getElement("ActionDetail", "http://xmlns.oracle.com/wlm/common", defImpl, 1);
-  }
-
   public void setRationale(MsgType value)
   {
     super.setElement("Rationale", "http://xmlns.oracle.com/wlm/common", (JaxbNode) value, 2);
   }
 
-  public MsgType getRationale()
-  {
-    MsgTypeImpl defImpl = new MsgTypeImpl(getOwnerDocument());
-    return (MsgType) super.getElement("Rationale", "http://xmlns.oracle.com/wlm/common", defImpl, 2);
-  }
-
   public void setResults(ResultsType value)
   {
     super.setElement("Results", "http://xmlns.oracle.com/wlm/common", (JaxbNode) value, 3);
-  }
-
-  public ResultsType getResults()
-  {
-    ResultsTypeImpl defImpl = new ResultsTypeImpl(getOwnerDocument());
-    return (ResultsType) super.getElement("Results", "http://xmlns.oracle.com/wlm/common", defImpl, 3);
   }
 
   public Object createJaxbNode(XMLNode node)

@@ -8,8 +8,6 @@ public interface MsgPartType
 {
   public void setMsgID(String value);
 
-  public String getMsgID();
-
   /**
    * The live list of the StrParm, NumParm and DTParm children, in document order.
    */
@@ -18,21 +16,15 @@ public interface MsgPartType
   public interface StrParm extends java.io.Serializable
   {
     public void setValue(String value);
-
-    public String getValue();
   }
 
   public interface NumParm extends java.io.Serializable
   {
     public void setValue(double value);
-
-    public double getValue();
   }
 
   public interface DTParm extends java.io.Serializable
   {
     public void setValue(java.util.Calendar value);
-
-    public java.util.Calendar getValue();
   }
 }

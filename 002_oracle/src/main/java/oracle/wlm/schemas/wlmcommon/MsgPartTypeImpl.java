@@ -37,12 +37,6 @@ public class MsgPartTypeImpl extends JaxbNode implements MsgPartType
     super.setJaxbAttr("msgID", "", lexval);
   }
 
-  public String getMsgID()
-  {
-    String lexval = super.getJaxbAttr("msgID", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public java.util.List getStrParmOrNumParmOrDTParm()
   {
     // No name: each parameter element keeps its own (StrParm, NumParm or DTParm).
@@ -104,11 +98,6 @@ public class MsgPartTypeImpl extends JaxbNode implements MsgPartType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printString(value));
     }
-
-    public String getValue()
-    {
-      return JaxbDatatypeConverter.parseString(super.getJaxbValue());
-    }
   }
 
   /**
@@ -134,11 +123,6 @@ public class MsgPartTypeImpl extends JaxbNode implements MsgPartType
     {
       super.setJaxbValue(JaxbDatatypeConverter.printDouble(value));
     }
-
-    public double getValue()
-    {
-      return JaxbDatatypeConverter.parseDouble(super.getJaxbValue());
-    }
   }
 
   /**
@@ -163,11 +147,6 @@ public class MsgPartTypeImpl extends JaxbNode implements MsgPartType
     public void setValue(java.util.Calendar value)
     {
       super.setJaxbValue(JaxbDatatypeConverter.printDateTime(value));
-    }
-
-    public java.util.Calendar getValue()
-    {
-      return JaxbDatatypeConverter.parseDateTime(super.getJaxbValue());
     }
   }
 

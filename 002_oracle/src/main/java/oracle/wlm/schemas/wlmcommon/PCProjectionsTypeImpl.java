@@ -35,22 +35,10 @@ public class PCProjectionsTypeImpl extends JaxbNode implements PCProjectionsType
     super.setJaxbAttr("pcName", "", lexval);
   }
 
-  public String getPcName()
-  {
-    String lexval = super.getJaxbAttr("pcName", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setCurObjValue(double value)
   {
     String lexval = JaxbDatatypeConverter.printDouble(value);
     super.setJaxbAttr("curObjValue", "", lexval);
-  }
-
-  public double getCurObjValue()
-  {
-    String lexval = super.getJaxbAttr("curObjValue", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
   }
 
   public void setTrgtObjValue(double value)
@@ -59,22 +47,10 @@ public class PCProjectionsTypeImpl extends JaxbNode implements PCProjectionsType
     super.setJaxbAttr("trgtObjValue", "", lexval);
   }
 
-  public double getTrgtObjValue()
-  {
-    String lexval = super.getJaxbAttr("trgtObjValue", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
-  }
-
   public void setProjObjValue(double value)
   {
     String lexval = JaxbDatatypeConverter.printDouble(value);
     super.setJaxbAttr("projObjValue", "", lexval);
-  }
-
-  public double getProjObjValue()
-  {
-    String lexval = super.getJaxbAttr("projObjValue", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
   }
 
   public void setProjPSMValue(double value)
@@ -83,21 +59,9 @@ public class PCProjectionsTypeImpl extends JaxbNode implements PCProjectionsType
     super.setJaxbAttr("projPSMValue", "", lexval);
   }
 
-  public double getProjPSMValue()
-  {
-    String lexval = super.getJaxbAttr("projPSMValue", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
-  }
-
   public void setProjPSMDelta(double value)
   {
     String lexval = JaxbDatatypeConverter.printDouble(value);
     super.setJaxbAttr("projPSMDelta", "", lexval);
-  }
-
-  public double getProjPSMDelta()
-  {
-    String lexval = super.getJaxbAttr("projPSMDelta", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
   }
 }

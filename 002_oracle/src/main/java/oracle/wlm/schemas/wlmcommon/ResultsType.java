@@ -11,6 +11,4 @@ public interface ResultsType
   public java.util.List<PCProjectionsType> getPCProjections();
 
   public void setEvaluation(MsgType value);
-
-  public MsgType getEvaluation();
 }

@@ -40,12 +40,6 @@ public class ResultsTypeImpl extends JaxbNode implements ResultsType
     super.setElement("Evaluation", "http://xmlns.oracle.com/wlm/common", (JaxbNode) value, 1);
   }
 
-  public MsgType getEvaluation()
-  {
-    MsgTypeImpl defImpl = new MsgTypeImpl(getOwnerDocument());
-    return (MsgType) super.getElement("Evaluation", "http://xmlns.oracle.com/wlm/common", defImpl, 1);
-  }
-
   public Object createJaxbNode(XMLNode node)
   {
     String name = node.getLocalName();

@@ -7,13 +7,7 @@ public interface RsrcMetricType
 {
   public void setRN(String value);
 
-  public String getRN();
-
   public void setRU(double value);
 
-  public double getRU();
-
   public void setRW(double value);
-
-  public double getRW();
 }

@@ -35,33 +35,15 @@ public class RsrcMetricTypeImpl extends JaxbNode implements RsrcMetricType
     super.setJaxbAttr("RN", "", lexval);
   }
 
-  public String getRN()
-  {
-    String lexval = super.getJaxbAttr("RN", "");
-    return JaxbDatatypeConverter.parseString(lexval);
-  }
-
   public void setRU(double value)
   {
     String lexval = JaxbDatatypeConverter.printDouble(value);
     super.setJaxbAttr("RU", "", lexval);
   }
 
-  public double getRU()
-  {
-    String lexval = super.getJaxbAttr("RU", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
-  }
-
   public void setRW(double value)
   {
     String lexval = JaxbDatatypeConverter.printDouble(value);
     super.setJaxbAttr("RW", "", lexval);
-  }
-
-  public double getRW()
-  {
-    String lexval = super.getJaxbAttr("RW", "");
-    return JaxbDatatypeConverter.parseDouble(lexval);
   }
 }

@@ -1,25 +1,20 @@
 /*
  * Stand-in for the XML kit's DOM node (oracle.xml.parser.v2.XMLNode): a real org.w3c.dom.Node that hands every
- * call on to a node of the JDK's own DOM. One wrapper per JDK node (kept in the node's user data), so the
- * children a caller walks with getFirstChild/getNextSibling can be cast to XMLNode/XMLElement.
+ * call on to a node of the JDK's own DOM. One wrapper per JDK document, element, text or CDATA node (kept in the
+ * node's user data), so the children a caller walks with getFirstChild/getNextSibling can be cast to
+ * XMLNode/XMLElement; other kinds of node are handed out as the JDK's own.
  */
 package oracle.xml.parser.v2;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.CharacterData;
-import org.w3c.dom.Comment;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
-import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
-import org.w3c.dom.EntityReference;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.w3c.dom.ProcessingInstruction;
 import org.w3c.dom.Text;
-import org.w3c.dom.TypeInfo;
 import org.w3c.dom.UserDataHandler;
 
 public class XMLNode implements Node {
@@ -49,13 +44,8 @@ public class XMLNode implements Node {
         switch (n.getNodeType()) {
             case ELEMENT_NODE: return new XMLElement((Element) n);
             case DOCUMENT_NODE: return new XMLDocument((Document) n);
-            case ATTRIBUTE_NODE: return new XMLAttr((Attr) n);
             case CDATA_SECTION_NODE: return new XMLCDATA((CDATASection) n);
             case TEXT_NODE: return new XMLText((Text) n);
-            case COMMENT_NODE: return new XMLComment((Comment) n);
-            case PROCESSING_INSTRUCTION_NODE: return new XMLPI((ProcessingInstruction) n);
-            case DOCUMENT_FRAGMENT_NODE: return new XMLFragment((DocumentFragment) n);
-            case ENTITY_REFERENCE_NODE: return new XMLEntityRef((EntityReference) n);
             default: return n;
         }
     }
@@ -155,36 +145,4 @@ class XMLText extends XMLCharData implements Text {
 
 class XMLCDATA extends XMLText implements CDATASection {
     XMLCDATA(CDATASection c) { super(c); }
-}
-
-class XMLComment extends XMLCharData implements Comment {
-    XMLComment(Comment c) { super(c); }
-}
-
-class XMLPI extends XMLNode implements ProcessingInstruction {
-    private final ProcessingInstruction m_pi;
-    XMLPI(ProcessingInstruction pi) { super(pi); m_pi = pi; }
-    public String getTarget() { return m_pi.getTarget(); }
-    public String getData() { return m_pi.getData(); }
-    public void setData(String d) throws DOMException { m_pi.setData(d); }
-}
-
-class XMLFragment extends XMLNode implements DocumentFragment {
-    XMLFragment(DocumentFragment f) { super(f); }
-}
-
-class XMLEntityRef extends XMLNode implements EntityReference {
-    XMLEntityRef(EntityReference r) { super(r); }
-}
-
-class XMLAttr extends XMLNode implements Attr {
-    private final Attr m_a;
-    XMLAttr(Attr a) { super(a); m_a = a; }
-    public String getName() { return m_a.getName(); }
-    public boolean getSpecified() { return m_a.getSpecified(); }
-    public String getValue() { return m_a.getValue(); }
-    public void setValue(String v) throws DOMException { m_a.setValue(v); }
-    public Element getOwnerElement() { return (Element) wrap(m_a.getOwnerElement()); }
-    public TypeInfo getSchemaTypeInfo() { return m_a.getSchemaTypeInfo(); }
-    public boolean isId() { return m_a.isId(); }
 }
