@@ -60,9 +60,6 @@ class WLMPolicySetValidatorTest {
 
     @Test
     void tiersOverridesAndClusterPoolsMustMatch() {
-        // an override for a pool its tier has no directive for
-        refused(PolicySets.with("SPDOverride spRef='pool1'", "SPDOverride spRef='pool9'"),
-                "PerfPolicy 'day' contains an SPOverride with spRef 'pool9' and CRSCluster 'c1' that does not have a corresponding SPDirective's spRef");
         // a directive for a pool the cluster does not have
         refused(PolicySets.with("<SvrPool name='pool2'/>", ""),
                 "SPDirective's spRef 'pool2' does not have a corresponding SvrPool 'pool2' in CRSCluster 'c1'.");

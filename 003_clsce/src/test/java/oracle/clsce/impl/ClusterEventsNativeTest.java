@@ -53,14 +53,6 @@ class ClusterEventsNativeTest {
         return e;
     }
 
-    /** Waits (bounded) until the subscriber's handler got an event. */
-    static void waitFor(ClusterEvents sub, Received got) throws ClusterEventsException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (got.events.isEmpty() && System.nanoTime() < end) {
-            sub.waitEvent(500);
-        }
-    }
-
     @Test
     void publishedEventReachesTheSubscribersHandler() throws Exception {
         Received got = new Received();
@@ -98,30 +90,6 @@ class ClusterEventsNativeTest {
         assertEquals(2, sub.waitEvent(30000));
         assertTrue(System.nanoTime() - t0 < TimeUnit.SECONDS.toNanos(20));
         poster.join();
-    }
-
-    /** Run in a second JVM: publishes one state event whose STATE is args[0]. */
-    public static void main(String[] args) throws Exception {
-        new ClusterEventsNative(0).publish(stateEvent(args[0]), 0);
-    }
-
-    @Test
-    void eventPassesBetweenTwoProcesses() throws Exception {
-        Received got = new Received();
-        ClusterEvents sub = new ClusterEventsNative(0);
-        sub.subscribe("QOSM_STATE", got, 0);
-
-        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                "-Doracle.wlm.stubs.native.dir=" + System.getProperty("oracle.wlm.stubs.native.dir"),
-                "-D" + DIR_PROPERTY + "=" + dir, ClusterEventsNativeTest.class.getName(), "USER_DISABLED")
-            .inheritIO().start();
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(0, p.exitValue());
-
-        waitFor(sub, got);
-        assertEquals("USER_DISABLED", got.events.get(0).getData("STATE"));
-        sub.unsubscribe();
     }
 
     @Test

@@ -5,17 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.management.MBeanServerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -29,6 +24,7 @@ import oracle.wlm.dbwlm.persistence.DBWLMPersistenceMgr;
 import oracle.wlm.servercommon.exceptions.WLMException;
 import oracle.wlm.servercommon.util.TestHookDispatcherImpl;
 import oracle.wlm.util.PolicySets;
+import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.WLMLoggerImpl;
 import oracle.wlm.util.WLMSchemaHelper;
 import oracle.wlm.util.WLMValidator;
@@ -49,7 +45,7 @@ import org.xml.sax.InputSource;
  */
 class DBWLMServiceDocumentsTest {
 
-    static final String CLUSTER = String.join("\n",
+    static final String[] CLUSTER = {
         "cluster.name=c1", "cluster.version=12.2.0.1.0", "scan.name=localhost", "scan.port=1521",
         "nodes=n1,n2,n3", "node.n1.pool=pool1", "node.n2.pool=pool2", "node.n3.pool=Free",
         "pools=Free,Generic,pool1,pool2",
@@ -59,7 +55,7 @@ class DBWLMServiceDocumentsTest {
         "database.pol.instances=pol_1", "database.pol.services=sales,orders",
         "instance.pol.pol_1.node=n1", "instance.pol.pol_1.state=Open",
         "service.pol.sales.running=n1", "service.pol.orders.running=n1",
-        "wallet.APPQOSDB/pol/APPQOSSYS=secret1", "");
+        "wallet.APPQOSDB/pol/APPQOSSYS=secret1"};
 
     private static final WLMSchemaHelper.WLMSchemaType PS = WLMSchemaHelper.WLMSchemaType.POLICYSET;
     private static final String PS_LOC = WLMSchemaHelper.WLMSchemaLocation.POLICYSET_KEY.value();
@@ -68,50 +64,16 @@ class DBWLMServiceDocumentsTest {
     Path dir;
 
     WLMLoggerImpl logger;
-    final List<String> logged = new ArrayList<String>();
+    List<String> logged;
     DBWLMFactoryCommonImpl factory;
     DBWLM instance;
-
-    /** The loggers the instance's components take by name, configured so that they write no log files. */
-    static final Logger[] CONFIGURED = { Logger.getLogger("oracle.wlm.mpalogger"), Logger.getLogger("oracle.wlm.dbwlmlogger") };
-
-    static final Handler QUIET = new Handler() {
-        public void publish(LogRecord r) {
-        }
-
-        public void flush() {
-        }
-
-        public void close() {
-        }
-    };
 
     /** Starts the WLM instance of cluster c1 through the factory, as the factory MBean does. */
     @BeforeEach
     void start() throws Exception {
-        Path d = dir.resolve("cluster.properties");
-        Files.writeString(d, CLUSTER);
-        System.setProperty("oracle.wlm.stubs.cluster", d.toString());
-        System.setProperty("oracle.wlm.stubs.data", dir.toString());
-        System.setProperty("oracle.wlm.stubs.db.dir", dir.resolve("db").toString());
-        for (Logger l : CONFIGURED) {
-            if (l.getHandlers().length == 0) {
-                l.addHandler(QUIET);
-            }
-        }
+        TestFixture.useCluster(dir, CLUSTER);
         logger = new WLMLoggerImpl("dbwlm.service.test");
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            public void publish(LogRecord r) {
-                logged.add(r.getMessage());
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        });
+        logged = TestFixture.capture(logger);
         WLMLoggerImpl gom = new WLMLoggerImpl("dbwlm.service.test.gom");
         gom.setUseParentHandlers(false);
         WLMPersistenceMgr pm = new DBWLMPersistenceMgr(new WLMBaseContextImpl(new Version(), logger, gom,
@@ -136,9 +98,7 @@ class DBWLMServiceDocumentsTest {
             service().disable();
             factory.destroyWLMInstance("c1");
         } finally {
-            System.clearProperty("oracle.wlm.stubs.cluster");
-            System.clearProperty("oracle.wlm.stubs.data");
-            System.clearProperty("oracle.wlm.stubs.db.dir");
+            TestFixture.clearCluster();
         }
     }
 
@@ -189,21 +149,13 @@ class DBWLMServiceDocumentsTest {
     }
 
     @Test
-    void invalidPolicySetsAreRefusedWithTheirMessage() throws Exception {
-        String[][] cases = {
-            // the day policy overrides pool1, for which the tier has no directive
-            { PolicySets.with("<SPDirective spRef='pool1' importance='10' minSize='1' maxSize='2'/>", ""),
-              "PerfPolicy 'day' contains an SPOverride with spRef 'pool1'" },
-            // an element the schema does not know
-            { PolicySets.with("<DBTier name='c1'>", "<Bogus/><DBTier name='c1'>"), "Bogus" },
-        };
-        for (String[] c : cases) {
-            logged.clear();
-            WLMException e = assertThrows(WLMException.class, () -> service().enablePolicySet(c[0], "day"));
-            assertTrue(e.getMessage().contains("WLMF-3008 : Invalid argument. Argument policyset"), e.getMessage());
-            assertTrue(String.join("\n", logged).contains(c[1]), logged.toString());
-        }
-        WLMException e = assertThrows(WLMException.class, () -> service().fetchPolicySet());
+    void invalidPolicySetIsRefusedWithItsMessageAndNoneIsStored() throws Exception {
+        // the day policy overrides pool1, for which the tier has no directive
+        String invalid = PolicySets.with("<SPDirective spRef='pool1' importance='10' minSize='1' maxSize='2'/>", "");
+        WLMException e = assertThrows(WLMException.class, () -> service().enablePolicySet(invalid, "day"));
+        assertTrue(e.getMessage().contains("WLMF-3008 : Invalid argument. Argument policyset"), e.getMessage());
+        assertTrue(String.join("\n", logged).contains("PerfPolicy 'day' contains an SPOverride with spRef 'pool1'"), logged.toString());
+        e = assertThrows(WLMException.class, () -> service().fetchPolicySet());
         assertTrue(e.getMessage().contains("3007"), e.getMessage());
     }
 

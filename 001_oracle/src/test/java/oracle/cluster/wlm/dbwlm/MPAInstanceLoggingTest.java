@@ -2,12 +2,8 @@ package oracle.cluster.wlm.dbwlm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import javax.management.MBeanServerFactory;
 
@@ -15,6 +11,7 @@ import oracle.cluster.wlm.container.framework.Version;
 import oracle.cluster.wlm.container.framework.WLMFactoryContextImpl;
 import oracle.wlm.common.log.WLMLogger.WLMLogLevel;
 import oracle.wlm.servercommon.log.GOMLoggingHelper;
+import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.WLMLoggerImpl;
 
 import org.junit.jupiter.api.AfterEach;
@@ -31,59 +28,18 @@ class MPAInstanceLoggingTest {
 
     @AfterEach
     void reset() {
-        System.clearProperty("oracle.wlm.stubs.cluster");
-        System.clearProperty("oracle.wlm.stubs.data");
-    }
-
-    private static List<String> captured(WLMLoggerImpl logger) {
-        List<String> messages = new ArrayList<>();
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                messages.add(r.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        return messages;
+        TestFixture.clearCluster();
     }
 
     @Test
     void factoryMessagesAfterTheMPAInstanceIsBuiltGoToTheDbwlmLog() throws Exception {
-        Path cluster = dir.resolve("cluster.properties");
-        Files.write(cluster, "cluster.name=c1\ncluster.version=12.2.0.1.0\nnodes=n1\nnode.n1.pool=Free\npools=Free\n".getBytes());
-        System.setProperty("oracle.wlm.stubs.cluster", cluster.toString());
-        System.setProperty("oracle.wlm.stubs.data", dir.toString());
-        // a configured handler for the MPA log file that every context looks up, so none is written
-        java.util.logging.Logger mpaFile = java.util.logging.Logger.getLogger("oracle.wlm.mpalogger");
-        if (mpaFile.getHandlers().length == 0) {
-            mpaFile.addHandler(new Handler() {
-                @Override
-                public void publish(LogRecord r) {
-                }
-
-                @Override
-                public void flush() {
-                }
-
-                @Override
-                public void close() {
-                }
-            });
-        }
+        TestFixture.useCluster(dir, "cluster.name=c1", "cluster.version=12.2.0.1.0", "nodes=n1", "node.n1.pool=Free", "pools=Free");
         WLMLoggerImpl dbwlm = new WLMLoggerImpl("MPAInstanceLoggingTest.dbwlm");
         WLMLoggerImpl gom = new WLMLoggerImpl("MPAInstanceLoggingTest.gom");
         WLMLoggerImpl mpa = new WLMLoggerImpl("MPAInstanceLoggingTest.mpa");
-        List<String> dbwlmLog = captured(dbwlm);
-        List<String> mpaLog = captured(mpa);
-        captured(gom);
+        List<String> dbwlmLog = TestFixture.capture(dbwlm);
+        List<String> mpaLog = TestFixture.capture(mpa);
+        TestFixture.capture(gom);
         WLMFactoryContextImpl factoryCtx = new WLMFactoryContextImpl(new Version(), null, dbwlm, gom, mpa);
         DBWLMFactoryCommonImpl factory = new DBWLMFactoryCommonImpl(factoryCtx, MBeanServerFactory.newMBeanServer(), null);
 

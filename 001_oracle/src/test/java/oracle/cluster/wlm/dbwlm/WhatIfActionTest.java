@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.logging.Logger;
 
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
@@ -26,6 +24,7 @@ import oracle.wlm.dbwlm.event.WLMEventManagerFactoryImpl;
 import oracle.wlm.servercommon.exceptions.WLMException;
 import oracle.wlm.servercommon.util.TestHookDispatcherImpl;
 import oracle.wlm.util.PolicySets;
+import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.TimeSourceImpl;
 import oracle.wlm.util.WLMLoggerImpl;
 
@@ -49,16 +48,7 @@ class WhatIfActionTest {
 
     /** Starts the instance as the factory does, its context in single-step mode with the test service. */
     void start() throws Exception {
-        Path d = dir.resolve("cluster.properties");
-        Files.writeString(d, DBWLMServiceDocumentsTest.CLUSTER);
-        System.setProperty("oracle.wlm.stubs.cluster", d.toString());
-        System.setProperty("oracle.wlm.stubs.data", dir.toString());
-        System.setProperty("oracle.wlm.stubs.db.dir", dir.resolve("db").toString());
-        for (Logger l : DBWLMServiceDocumentsTest.CONFIGURED) {
-            if (l.getHandlers().length == 0) {
-                l.addHandler(DBWLMServiceDocumentsTest.QUIET);
-            }
-        }
+        TestFixture.useCluster(dir, DBWLMServiceDocumentsTest.CLUSTER);
         WLMLoggerImpl logger = new WLMLoggerImpl("dbwlm.whatif.test");
         logger.setUseParentHandlers(false);
         WLMPersistenceMgr pm = new DBWLMPersistenceMgr(new WLMBaseContextImpl(new Version(), logger, logger,
@@ -86,9 +76,7 @@ class WhatIfActionTest {
             service().disable();
             factory.destroyWLMInstance("c1");
         } finally {
-            System.clearProperty("oracle.wlm.stubs.cluster");
-            System.clearProperty("oracle.wlm.stubs.data");
-            System.clearProperty("oracle.wlm.stubs.db.dir");
+            TestFixture.clearCluster();
         }
     }
 

@@ -1,18 +1,13 @@
 package oracle.wlm.dbwlm.dbruntime;
 
+import static oracle.wlm.dbwlm.dbruntime.DBRuntimeMetricsCycleTest.query;
+import static oracle.wlm.dbwlm.dbruntime.DBRuntimeMetricsCycleTest.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.util.Properties;
 import java.util.concurrent.Callable;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,14 +15,7 @@ import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
 
-import oracle.cluster.wlm.container.framework.Version;
-import oracle.cluster.wlm.container.framework.WLMBaseContextImpl;
-import oracle.cluster.wlm.container.framework.WLMFactoryContextImpl;
-import oracle.cluster.wlm.container.persistence.WLMPersistenceMgr;
-import oracle.cluster.wlm.dbwlm.DBWLMController;
-import oracle.jdbc.pool.OracleDataSource;
-import oracle.wlm.dbwlm.persistence.DBWLMPersistenceMgr;
-import oracle.wlm.util.WLMLoggerImpl;
+import oracle.wlm.util.TestFixture;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The knobs and streams of the metrics cycle on a container database cdb (PDB1, PDB2) of cluster c1,
+ * The knobs and streams of the metrics cycle on pol of cluster c1 as a container database (PDB1, PDB2),
  * with the cluster's management database: cpu_count set when the slice CPU knob runs, PDB shares set
  * when the PDB shares knob runs (both handed in through the test MBean's resource allocation settings),
  * negative PSM intervals written to WLM_METRICS_STREAM, CPU rows of the management database read.
@@ -44,17 +32,9 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class DBRuntimeKnobsTest {
 
-    static final String CLUSTER = String.join("\n",
-        "cluster.name=c1", "cluster.version=12.2.0.1.0", "scan.name=localhost", "scan.port=1521",
-        "nodes=n1", "node.n1.pool=pool1", "pools=Free,Generic,pool1",
-        "pool.pool1.min=1", "pool.pool1.max=2", "pool.pool1.importance=10",
-        "databases=cdb", "database.cdb.managed=policy", "database.cdb.pools=pool1",
-        "database.cdb.instances=cdb_1", "database.cdb.services=sales",
-        "instance.cdb.cdb_1.node=n1", "instance.cdb.cdb_1.state=Open", "service.cdb.sales.running=n1",
-        "mgmtdb.name=mgmtdb", "database.mgmtdb.instances=mgmtdb1", "instance.mgmtdb.mgmtdb1.node=n1",
-        "instance.mgmtdb.mgmtdb1.state=Open", "");
-
-    static final String[] SETTINGS = {"dbwlm.testmbean.enabled", "true", "dbruntime.dbthread_sleep_period", "1"};
+    /** DBRuntimeMetricsCycleTest's cluster with the management database on n1. */
+    static final String[] CLUSTER = {String.join("\n", DBRuntimeMetricsCycleTest.CLUSTER), "mgmtdb.name=mgmtdb", "database.mgmtdb.instances=mgmtdb1", "instance.mgmtdb.mgmtdb1.node=n1",
+        "instance.mgmtdb.mgmtdb1.state=Open"};
 
     @TempDir
     static Path dir;
@@ -62,45 +42,26 @@ class DBRuntimeKnobsTest {
     static ObjectName factory;
     static ObjectName service;
     static ObjectName testService;
-    static final Properties SAVED = new Properties();
 
     @BeforeAll
     static void start() throws Exception {
-        for (Logger logger : DBRuntimeMetricsCycleTest.LOGGERS) {
-            if (logger.getHandlers().length == 0) {
-                logger.addHandler(DBRuntimeMetricsCycleTest.QUIET);
-            }
-        }
-        Files.write(dir.resolve("cluster.properties"), CLUSTER.getBytes());
-        Files.write(dir.resolve("wallet.properties"), "APPQOSDB/cdb/APPQOSSYS=secret1\nMGMTDB/mgmtdb/QOS=qos1\n".getBytes());
-        System.setProperty("oracle.wlm.stubs.cluster", dir.resolve("cluster.properties").toString());
-        System.setProperty("oracle.wlm.stubs.data", dir.toString());
-        System.setProperty("oracle.wlm.stubs.db.dir", dir.resolve("db").toString());
+        TestFixture.useCluster(dir, CLUSTER);
+        Files.write(dir.resolve("wallet.properties"), "APPQOSDB/pol/APPQOSSYS=secret1\nMGMTDB/mgmtdb/QOS=qos1\n".getBytes());
 
         // the container database: two PDBs, 8 CPUs, gold_pc answering in 3 s against its 0.5 s objective
-        update("cdb", "UPDATE WLM_CAPABILITY SET VALUE = '1' WHERE NAME IN ('PER_PDB_RM', 'PDB_NAME')");
-        update("cdb", "INSERT INTO V$CONTAINERS VALUES (3, 'PDB1'), (4, 'PDB2')");
-        update("cdb", "UPDATE V$OSSTAT SET VALUE = 8");
-        update("cdb", "UPDATE V$LICENSE SET CPU_COUNT_CURRENT = 8");
-        update("cdb", "INSERT INTO V$WLM_PCMETRIC (CON_ID, PC_NAME, REQUESTSPERSEC, RESPONSETIMEPERREQUEST, CPUPERREQUEST) "
+        update("pol", "UPDATE WLM_CAPABILITY SET VALUE = '1' WHERE NAME IN ('PER_PDB_RM', 'PDB_NAME')");
+        update("pol", "INSERT INTO V$CONTAINERS VALUES (3, 'PDB1'), (4, 'PDB2')");
+        update("pol", "UPDATE V$OSSTAT SET VALUE = 8");
+        update("pol", "UPDATE V$LICENSE SET CPU_COUNT_CURRENT = 8");
+        update("pol", "INSERT INTO V$WLM_PCMETRIC (CON_ID, PC_NAME, REQUESTSPERSEC, RESPONSETIMEPERREQUEST, CPUPERREQUEST) "
                       + "VALUES (3, 'gold_pc', 20, 3000000, 100000), (4, 'Default_pc', 4, 1000000, 500000)");
         // the management database: the latest CPU sample of n1
         update("mgmtdb", "INSERT INTO QOS.CPU_INFO_VIEW VALUES (LOCALTIMESTAMP, 'n1', 'Intel(R) Xeon(R)', 8, 4, 50)");
 
-        Properties settings = settings();
-        for (int i = 0; i < SETTINGS.length; i += 2) {
-            SAVED.setProperty(SETTINGS[i], settings.getProperty(SETTINGS[i]));
-            settings.setProperty(SETTINGS[i], SETTINGS[i + 1]);
-        }
-        WLMLoggerImpl logger = new WLMLoggerImpl("dbruntime.test");
-        WLMPersistenceMgr pm = new DBWLMPersistenceMgr(new WLMBaseContextImpl(new Version(), logger, logger)); // its registry in dir
+        DBRuntimeMetricsCycleTest.set("dbwlm.testmbean.enabled", "true", "dbruntime.dbthread_sleep_period", "1");
         mbs = MBeanServerFactory.newMBeanServer();
-        new DBWLMController(new WLMFactoryContextImpl(new Version(), pm, logger, logger, logger), mbs).initialize();
-        factory = mbs.queryNames(new ObjectName("dbwlm:type=factory,*"), null).iterator().next();
-        service = (ObjectName) mbs.invoke(factory, "startWLMInstance", new Object[] {"c1"}, DBRuntimeMetricsCycleTest.S);
-        mbs.invoke(service, "exchangeAPIVersionInfo", new Object[] {1, 10}, new String[] {"int", "int"});
-        mbs.invoke(service, "enablePolicySet", new Object[] {DBRuntimeMetricsCycleTest.POLICY_SET, "day"}, DBRuntimeMetricsCycleTest.SS);
-        mbs.invoke(service, "enable", new Object[] {"local"}, DBRuntimeMetricsCycleTest.S);
+        factory = DBRuntimeMetricsCycleTest.registerFactory(mbs);
+        service = DBRuntimeMetricsCycleTest.enable(mbs, factory);
         testService = mbs.queryNames(new ObjectName("dbwlm:type=WLMTestService,*"), null).iterator().next();
         // the first cycles have run: the classifiers loaded and the metrics read
         await(() -> DBRuntimeMetricsCycleTest.rate((String) mbs.invoke(service, "fetchMetrics", null, null), "gold_pc") > 0);
@@ -111,49 +72,8 @@ class DBRuntimeKnobsTest {
         try {
             mbs.invoke(factory, "stopWLMInstance", new Object[] {"c1"}, DBRuntimeMetricsCycleTest.S);
         } finally {
-            Properties settings = settings();
-            for (String key : SAVED.stringPropertyNames()) {
-                settings.setProperty(key, SAVED.getProperty(key));
-            }
-            System.clearProperty("oracle.wlm.stubs.cluster");
-            System.clearProperty("oracle.wlm.stubs.data");
-            System.clearProperty("oracle.wlm.stubs.db.dir");
-        }
-    }
-
-    /** The settings read from dbruntime.properties. */
-    static Properties settings() throws Exception {
-        Field f = DBRuntimeProperties.class.getDeclaredField("m_Properties");
-        f.setAccessible(true);
-        return (Properties) f.get(DBRuntimeProperties.getInstance());
-    }
-
-    static Connection db(String service) throws SQLException {
-        OracleDataSource ods = new OracleDataSource();
-        boolean mgmt = service.equals("mgmtdb");
-        ods.setUser(mgmt ? "QOS" : "APPQOSSYS");
-        ods.setPassword(mgmt ? "qos1" : "secret1");
-        ods.setURL("jdbc:oracle:thin:@(DESCRIPTION=(CONNECT_DATA=(SERVICE_NAME=" + service + ")))");
-        return ods.getConnection();
-    }
-
-    static void update(String service, String sql) throws SQLException {
-        try (Connection c = db(service); PreparedStatement ps = c.prepareStatement(sql)) {
-            ps.executeUpdate();
-            c.commit();
-        }
-    }
-
-    static String query(String sql) throws SQLException {
-        try (Connection c = db("cdb"); PreparedStatement ps = c.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
-            StringBuilder sb = new StringBuilder();
-            while (rs.next()) {
-                sb.append(sb.length() == 0 ? "" : ",").append(rs.getString(1));
-                for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
-                    sb.append(' ').append(rs.getString(i));
-                }
-            }
-            return sb.toString();
+            DBRuntimeMetricsCycleTest.restore();
+            TestFixture.clearCluster();
         }
     }
 
@@ -175,7 +95,7 @@ class DBRuntimeKnobsTest {
     @Test
     void sliceCpuKnobSetsCpuCountOfTheInstance() throws Exception {
         assertEquals("8", query("SELECT CPU_COUNT_CURRENT FROM V$LICENSE"));
-        allocate("<SliceCPUAllocSet svrPoolRef='pool1'><c:Allocation name='cdb' setting='4'/></SliceCPUAllocSet>");
+        allocate("<SliceCPUAllocSet svrPoolRef='pool1'><c:Allocation name='pol' setting='4'/></SliceCPUAllocSet>");
         await(() -> "4".equals(query("SELECT CPU_COUNT_CURRENT FROM V$LICENSE")));
     }
 
@@ -184,7 +104,7 @@ class DBRuntimeKnobsTest {
         // the QoS plan's default directive gives every PDB 50 shares
         String shares = "SELECT PLUGGABLE_DATABASE, SHARES FROM DBA_CDB_RSRC_PLAN_DIRECTIVES WHERE STATUS IS NULL ORDER BY 1";
         assertEquals("ORA$DEFAULT_PDB_DIRECTIVE 50", query(shares));
-        allocate("<PDBSharesAllocSet cdbName='cdb'><c:Allocation name='PDB1' setting='7'/></PDBSharesAllocSet>");
+        allocate("<PDBSharesAllocSet cdbName='pol'><c:Allocation name='PDB1' setting='7'/></PDBSharesAllocSet>");
         await(() -> query(shares).equals("ORA$DEFAULT_PDB_DIRECTIVE 50,PDB1 7"));
     }
 

@@ -3,16 +3,15 @@ package oracle.wlm.dbwlm.dbruntime;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Properties;
 import java.util.function.Predicate;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,8 +24,9 @@ import oracle.cluster.wlm.container.framework.WLMBaseContextImpl;
 import oracle.cluster.wlm.container.framework.WLMFactoryContextImpl;
 import oracle.cluster.wlm.container.persistence.WLMPersistenceMgr;
 import oracle.cluster.wlm.dbwlm.DBWLMController;
-import oracle.cluster.wlm.dbwlm.DBWLMPersistenceMgrFactory;
 import oracle.jdbc.pool.OracleDataSource;
+import oracle.wlm.dbwlm.persistence.DBWLMPersistenceMgr;
+import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.WLMLoggerImpl;
 
 import org.junit.jupiter.api.AfterAll;
@@ -37,18 +37,19 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The metrics cycle of a DBWLM instance, started through the factory MBean as the web app does, over the
  * clusterware stand-in (cluster c1: database pol with instance pol_1 on n1 in pool1) and the stand-in
- * database of pol: classifiers and QoS plan pushed, rows of v$wlm_pcmetric read and smoothed, and a wrong
- * password in the wallet reported as a database problem.
+ * database of pol: classifiers and QoS plan pushed, rows of v$wlm_pcmetric read and smoothed. The cycle
+ * is shortened to 1 s, as dbruntime.properties can set it.
  */
 class DBRuntimeMetricsCycleTest {
 
-    static final String CLUSTER = String.join("\n",
+    /** Cluster c1: database pol with instance pol_1 on n1 in pool1. */
+    static final String[] CLUSTER = {
         "cluster.name=c1", "cluster.version=12.2.0.1.0", "scan.name=localhost", "scan.port=1521",
         "nodes=n1", "node.n1.pool=pool1", "pools=Free,Generic,pool1",
         "pool.pool1.min=1", "pool.pool1.max=2", "pool.pool1.importance=10",
         "databases=pol", "database.pol.managed=policy", "database.pol.pools=pool1",
         "database.pol.instances=pol_1", "database.pol.services=sales",
-        "instance.pol.pol_1.node=n1", "instance.pol.pol_1.state=Open", "service.pol.sales.running=n1", "");
+        "instance.pol.pol_1.node=n1", "instance.pol.pol_1.state=Open", "service.pol.sales.running=n1"};
 
     static final String POLICY_SET =
         "<WLMPolicySet xmlns='http://xmlns.oracle.com/wlm' version='1.0' name='ps1'>\n"
@@ -78,54 +79,33 @@ class DBRuntimeMetricsCycleTest {
     static Path dir;
     static MBeanServer mbs;
     static ObjectName factory;
-
-    static final Handler QUIET = new Handler() {
-        @Override
-        public void publish(LogRecord r) {
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
-
-    /** The program's loggers, held here so that they keep the handler that stops them writing log files. */
-    static final Logger[] LOGGERS = {Logger.getLogger("oracle.wlm.dbwlmlogger"), Logger.getLogger("oracle.wlm.gomlogger"),
-                                     Logger.getLogger("oracle.wlm.mpalogger")};
+    static final Properties SAVED = new Properties();
 
     @BeforeAll
-    static void factory() throws Exception {
-        for (Logger logger : LOGGERS) {
-            if (logger.getHandlers().length == 0) {
-                logger.addHandler(QUIET);
-            }
-        }
-        Files.write(dir.resolve("cluster.properties"), CLUSTER.getBytes());
-        System.setProperty("oracle.wlm.stubs.cluster", dir.resolve("cluster.properties").toString());
-        System.setProperty("oracle.wlm.stubs.data", dir.toString());
-        System.setProperty("oracle.wlm.stubs.db.dir", dir.resolve("db").toString());
-
-        WLMLoggerImpl logger = new WLMLoggerImpl("dbruntime.test");
-        WLMPersistenceMgr pm = DBWLMPersistenceMgrFactory.getPersistenceMgr(new WLMBaseContextImpl(new Version(), logger, logger));
+    static void start() throws Exception {
+        TestFixture.useCluster(dir, CLUSTER);
+        Files.write(dir.resolve("wallet.properties"), "APPQOSDB/pol/APPQOSSYS=secret1\n".getBytes());
+        set("dbruntime.dbthread_sleep_period", "1");
         mbs = MBeanServerFactory.newMBeanServer();
-        new DBWLMController(new WLMFactoryContextImpl(new Version(), pm, logger, logger, logger), mbs).initialize();
-        factory = mbs.queryNames(new ObjectName("dbwlm:type=factory,*"), null).iterator().next();
+        factory = registerFactory(mbs);
     }
 
     @AfterAll
-    static void reset() {
-        System.clearProperty("oracle.wlm.stubs.cluster");
-        System.clearProperty("oracle.wlm.stubs.data");
-        System.clearProperty("oracle.wlm.stubs.db.dir");
+    static void reset() throws Exception {
+        restore();
+        TestFixture.clearCluster();
     }
 
-    /** Starts and enables the WLM instance of c1 with POLICY_SET, the wallet holding this APPQOSSYS password. */
-    static ObjectName enable(String walletPassword) throws Exception {
-        Files.write(dir.resolve("wallet.properties"), ("APPQOSDB/pol/APPQOSSYS=" + walletPassword + "\n").getBytes());
+    /** Registers the factory MBean in mbs as the web app's controller does; its name. */
+    static ObjectName registerFactory(MBeanServer mbs) throws Exception {
+        WLMLoggerImpl logger = new WLMLoggerImpl("dbruntime.test");
+        WLMPersistenceMgr pm = new DBWLMPersistenceMgr(new WLMBaseContextImpl(new Version(), logger, logger)); // its registry in dir
+        new DBWLMController(new WLMFactoryContextImpl(new Version(), pm, logger, logger, logger), mbs).initialize();
+        return mbs.queryNames(new ObjectName("dbwlm:type=factory,*"), null).iterator().next();
+    }
+
+    /** Starts and enables the WLM instance of c1 with POLICY_SET through the factory MBean. */
+    static ObjectName enable(MBeanServer mbs, ObjectName factory) throws Exception {
         ObjectName service = (ObjectName) mbs.invoke(factory, "startWLMInstance", new Object[] {"c1"}, S);
         mbs.invoke(service, "exchangeAPIVersionInfo", new Object[] {1, 10}, new String[] {"int", "int"});
         mbs.invoke(service, "enablePolicySet", new Object[] {POLICY_SET, "day"}, SS);
@@ -133,40 +113,62 @@ class DBRuntimeMetricsCycleTest {
         return service;
     }
 
-    static void stop() throws Exception {
-        mbs.invoke(factory, "stopWLMInstance", new Object[] {"c1"}, S);
+    /** Sets these settings of dbruntime.properties (key, value, ...), as the file can set them, until restore(). */
+    static void set(String... settings) throws Exception {
+        Properties p = settings();
+        for (int i = 0; i < settings.length; i += 2) {
+            SAVED.putIfAbsent(settings[i], p.getProperty(settings[i]));
+            p.setProperty(settings[i], settings[i + 1]);
+        }
     }
 
-    /** The stand-in database of pol, as the database's own account (its password set by the first connection). */
-    static Connection db() throws SQLException {
+    static void restore() throws Exception {
+        settings().putAll(SAVED);
+        SAVED.clear();
+    }
+
+    /** The settings read from dbruntime.properties. */
+    static Properties settings() throws Exception {
+        Field f = DBRuntimeProperties.class.getDeclaredField("m_Properties");
+        f.setAccessible(true);
+        return (Properties) f.get(DBRuntimeProperties.getInstance());
+    }
+
+    /** The stand-in database of this service, as the database's own account (its password set by the first connection). */
+    static Connection db(String service) throws SQLException {
         OracleDataSource ods = new OracleDataSource();
-        ods.setUser("APPQOSSYS");
-        ods.setPassword("secret1");
-        ods.setURL("jdbc:oracle:thin:@(DESCRIPTION=(CONNECT_DATA=(SERVICE_NAME=pol)(INSTANCE_NAME=pol_1)))");
+        boolean mgmt = service.equals("mgmtdb");
+        ods.setUser(mgmt ? "QOS" : "APPQOSSYS");
+        ods.setPassword(mgmt ? "qos1" : "secret1");
+        ods.setURL("jdbc:oracle:thin:@(DESCRIPTION=(CONNECT_DATA=(SERVICE_NAME=" + service + ")))");
         return ods.getConnection();
     }
 
-    static void update(String sql) throws SQLException {
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement(sql)) {
+    static void update(String service, String sql) throws SQLException {
+        try (Connection c = db(service); PreparedStatement ps = c.prepareStatement(sql)) {
             ps.executeUpdate();
             c.commit();
         }
     }
 
+    /** The rows of pol's answer, one column after the other, rows joined by commas. */
     static String query(String sql) throws SQLException {
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
+        try (Connection c = db("pol"); PreparedStatement ps = c.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
             StringBuilder sb = new StringBuilder();
             while (rs.next()) {
                 sb.append(sb.length() == 0 ? "" : ",").append(rs.getString(1));
+                for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
+                    sb.append(' ').append(rs.getString(i));
+                }
             }
             return sb.toString();
         }
     }
 
-    /** Calls the operation until its answer passes (a cycle runs every 5 s); the last answer. */
+    /** Calls the operation until its answer passes (a cycle runs every second); the last answer. */
     static String await(ObjectName service, String operation, Predicate<String> until) throws Exception {
         String answer = null;
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(500)) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             answer = (String) mbs.invoke(service, operation, null, null);
             if (answer != null && until.test(answer)) {
                 return answer;
@@ -183,11 +185,11 @@ class DBRuntimeMetricsCycleTest {
 
     @Test
     void metricsCycleUploadsClassifiersAndPlanAndSmoothsTheRowsOfTwoClasses() throws Exception {
-        db().close(); // the database of pol with APPQOSSYS/secret1
-        update("DELETE FROM V$WLM_PCMETRIC");
-        update("INSERT INTO V$WLM_PCMETRIC (PC_NAME, REQUESTSPERSEC, RESPONSETIMEPERREQUEST, CPUPERREQUEST) "
+        db("pol").close(); // the database of pol with APPQOSSYS/secret1
+        update("pol", "DELETE FROM V$WLM_PCMETRIC");
+        update("pol", "INSERT INTO V$WLM_PCMETRIC (PC_NAME, REQUESTSPERSEC, RESPONSETIMEPERREQUEST, CPUPERREQUEST) "
                + "VALUES ('gold_pc', 20, 200000, 100000), ('Default_pc', 4, 1000000, 500000)");
-        ObjectName service = enable("secret1");
+        ObjectName service = enable(mbs, factory);
         try {
             // the first reading is smoothed with weight 0.25 against the empty sample metrics: 0.25 * 20
             String metrics = await(service, "fetchMetrics", m -> rate(m, "gold_pc") > 0);
@@ -206,16 +208,16 @@ class DBRuntimeMetricsCycleTest {
             assertTrue(history.contains("RCS=\"8.75\""), history);
 
             // no arrivals: the smoothed rate decays by the weight, 0.75 of the previous reading each cycle
-            update("UPDATE V$WLM_PCMETRIC SET REQUESTSPERSEC = 0 WHERE PC_NAME = 'gold_pc'");
+            update("pol", "UPDATE V$WLM_PCMETRIC SET REQUESTSPERSEC = 0 WHERE PC_NAME = 'gold_pc'");
             double previous = rate(metrics, "gold_pc");
             double next = previous;
-            for (long end = System.currentTimeMillis() + 30000; next >= previous && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            for (long end = System.currentTimeMillis() + 30000; next >= previous && System.currentTimeMillis() < end; Thread.sleep(100)) {
                 previous = Math.max(previous, next);
                 next = rate((String) mbs.invoke(service, "fetchMetrics", null, null), "gold_pc");
             }
             assertEquals(0.75 * previous, next, 1e-5);
         } finally {
-            stop();
+            mbs.invoke(factory, "stopWLMInstance", new Object[] {"c1"}, S);
         }
     }
 }

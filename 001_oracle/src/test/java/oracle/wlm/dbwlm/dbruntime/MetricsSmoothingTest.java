@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.logging.Logger;
 
 import oracle.wlm.dbwlm.servicemgmt.CRSCluster;
+import oracle.wlm.util.TestFixture;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,11 +39,7 @@ class MetricsSmoothingTest {
 
     @Test
     void aClassAddedByAPolicyChangeStartsUnsmoothed() {
-        for (Logger logger : DBRuntimeMetricsCycleTest.LOGGERS) {
-            if (logger.getHandlers().length == 0) {
-                logger.addHandler(DBRuntimeMetricsCycleTest.QUIET);
-            }
-        }
+        TestFixture.quietLogs();
         MetricsCollectionModule m = new MetricsCollectionModule("c1", 0.25);
         m.initMonitorTaskVars();
         WLMInternalMetrics first = m.smoothRawMetricsData(cycle(pc("gold", 4, 0.2)), cycle(pc("gold", 4, 0.2)));

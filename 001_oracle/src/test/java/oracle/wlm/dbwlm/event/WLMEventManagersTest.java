@@ -28,6 +28,7 @@ import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.wlm.dbwlm.event.WLMEventManager.WLMState;
 import oracle.wlm.servercommon.exceptions.WLMUncheckedInstallProblemException;
 import oracle.wlm.servercommon.util.TestHookDispatcherImpl;
+import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.WLMLoggerImpl;
 
 import org.junit.jupiter.api.AfterEach;
@@ -41,7 +42,6 @@ import org.junit.jupiter.api.io.TempDir;
 class WLMEventManagersTest {
 
     static final String CLSCE_DIR = "oracle.wlm.stubs.clsce.dir";
-    static final String CLUSTER = "oracle.wlm.stubs.cluster";
 
     final String clsceDir = System.getProperty(CLSCE_DIR);
     final WLMLoggerImpl logger = new WLMLoggerImpl("wlm.event.test");
@@ -63,7 +63,7 @@ class WLMEventManagersTest {
     @AfterEach
     void restore() {
         System.setProperty(CLSCE_DIR, clsceDir);
-        System.clearProperty(CLUSTER);
+        TestFixture.clearCluster();
     }
 
     WLMInstanceContext context(boolean regularEvents, boolean checkLog) {
@@ -189,9 +189,7 @@ class WLMEventManagersTest {
     }
 
     WLMEventManager managerForVersion(Path dir, String version) throws Exception {
-        Path description = dir.resolve(version + ".properties");
-        Files.writeString(description, "cluster.version=" + version + "\n");
-        System.setProperty(CLUSTER, description.toString());
+        TestFixture.useCluster(dir, "cluster.version=" + version);
         return new WLMEventManagerFactoryImpl(context(true, false)).getEventManager();
     }
 

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import oracle.cluster.standin.ClusterModel;
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
@@ -24,6 +21,7 @@ import oracle.wlm.dbwlm.servicemgmt.ServiceMgrAssemblyHelperImpl;
 import oracle.wlm.servercommon.log.GOMLoggingHelper;
 import oracle.wlm.servercommon.util.TestHookDispatcher;
 import oracle.wlm.servercommon.util.TestHookLocation;
+import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.TimeSource;
 import oracle.wlm.util.TimeSourceImpl;
 import oracle.wlm.util.WLMLoggerImpl;
@@ -38,14 +36,12 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class MPAModuleImplTest {
 
-    static final String CLUSTER = "oracle.wlm.stubs.cluster";
-
     @TempDir
     Path dir;
 
     final List<AlertEvent> posted = new ArrayList<>();
     final List<TestHookLocation> hooks = new ArrayList<>();
-    final List<String> gomLog = new ArrayList<>();
+    List<String> gomLog;
     WLMMediator mediator;
     MPAModuleImpl mpa;
 
@@ -101,21 +97,12 @@ class MPAModuleImplTest {
 
     /** Starts the MPA module in single-step mode on the cluster described. */
     void start(String description) throws Exception {
-        Path file = dir.resolve("cluster.properties");
-        Files.writeString(file, description);
-        System.setProperty(CLUSTER, file.toString());
+        TestFixture.useCluster(dir, description);
 
         WLMLoggerImpl logger = new WLMLoggerImpl("wlm.mpa.test");
         logger.setUseParentHandlers(false);
         WLMLoggerImpl gom = new WLMLoggerImpl("wlm.mpa.test.gom");
-        gom.setUseParentHandlers(false);
-        gom.addHandler(new Handler() {
-            public void publish(LogRecord r) {
-                gomLog.add(r.getMessage());
-            }
-            public void flush() { }
-            public void close() { }
-        });
+        gomLog = TestFixture.capture(gom);
         GOMLoggingHelper.init(logger, gom);
 
         Map<String, String> config = new HashMap<>();
@@ -154,7 +141,7 @@ class MPAModuleImplTest {
             mpa.setFreeRunning();
             mediator.stop();
         }
-        System.clearProperty(CLUSTER);
+        TestFixture.clearCluster();
     }
 
     static List<String> running() throws Exception {

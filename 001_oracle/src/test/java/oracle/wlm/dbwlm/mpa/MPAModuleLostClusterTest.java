@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.util.List;
 
 import oracle.cluster.standin.ClusterModel;
+import oracle.wlm.util.TestFixture;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -18,8 +19,6 @@ import org.junit.jupiter.api.io.TempDir;
  * MPA cycles (MPAModuleImplTest's fixture) while the cluster ready services cannot be reached.
  */
 class MPAModuleLostClusterTest {
-
-    static final String DATA = "oracle.wlm.stubs.data";
 
     @TempDir
     Path dir;
@@ -33,8 +32,7 @@ class MPAModuleLostClusterTest {
         if (stepsReturned) {
             mpa.stop();
         }
-        System.clearProperty(MPAModuleImplTest.CLUSTER);
-        System.clearProperty(DATA);
+        TestFixture.clearCluster();
     }
 
     void step() {
@@ -44,7 +42,6 @@ class MPAModuleLostClusterTest {
     @Test
     void aFirstCycleWithoutTheClusterDoesNotStopLaterCycles() throws Exception {
         mpa.dir = dir;
-        System.setProperty(DATA, dir.toString());
         mpa.start(MPAModuleImplTest.description(List.of(ClusterModel.hostName(), "n2"),
                                                 MPAModuleImplTest.memory("n2", 8388608, 102400, 102400, 51200, 0)));
         Path down = Files.createFile(dir.resolve("crs.down"));

@@ -2,10 +2,9 @@ package oracle.wlm.dbwlm.servicemgmt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.Set;
 
 import oracle.cluster.wlm.container.framework.Version;
 import oracle.cluster.wlm.container.framework.WLMBaseContextImpl;
@@ -15,6 +14,7 @@ import oracle.cluster.wlm.dbwlm.DBWLMInstanceContextImpl;
 import oracle.wlm.dbwlm.persistence.DBWLMPersistenceMgr;
 import oracle.wlm.dbwlm.srvm.SRVMAdapterFactoryV11Impl;
 import oracle.wlm.servercommon.util.TestHookDispatcherImpl;
+import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.TimeSourceImpl;
 import oracle.wlm.util.WLMLoggerImpl;
 
@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Pool settings of an activated policy, the MPA sensors built per pool, and instance ids of the
- * cluster, over the clusterware stand-in's cluster model (ServiceMgrClusterTest's cluster).
+ * cluster, over the clusterware stand-in's cluster model (TestFixture's three nodes).
  */
 class ServiceMgrPoolsAndSensorsTest {
 
@@ -49,24 +49,14 @@ class ServiceMgrPoolsAndSensorsTest {
     @TempDir
     Path dir;
 
-    void useCluster(String version, String... more) throws IOException {
-        Path d = Files.createTempFile(dir, "cluster", ".properties");
-        Files.write(d, (ServiceMgrClusterTest.CLUSTER + "\ncluster.version=" + version + "\n"
-                        + String.join("\n", more) + "\n").getBytes());
-        System.setProperty("oracle.wlm.stubs.cluster", d.toString());
-        System.setProperty("oracle.wlm.stubs.data", dir.toString());
-    }
-
     @AfterEach
     void reset() {
-        System.clearProperty("oracle.wlm.stubs.cluster");
-        System.clearProperty("oracle.wlm.stubs.data");
+        TestFixture.clearCluster();
     }
 
     @Test
     void activatingAPolicyOn11LeavesTheGenericPoolAlone() throws Exception {
-        useCluster("11.2.0.4.0", "pool.Generic.importance=4");
-        ServiceMgrClusterTest.context();
+        TestFixture.useCluster(dir, TestFixture.THREE_NODES, "cluster.version=11.2.0.4.0", "pool.Generic.importance=4");
         WLMLoggerImpl logger = new WLMLoggerImpl("servicemgr.test");
         DBWLMPersistenceMgr pm = new DBWLMPersistenceMgr(new WLMBaseContextImpl(new Version(), logger, logger,
             new TestHookDispatcherImpl(), Collections.<String, String>emptyMap()));
@@ -84,14 +74,14 @@ class ServiceMgrPoolsAndSensorsTest {
 
     @Test
     void sensorsHoldEveryPoolAskedFor() throws Exception {
-        useCluster("12.2.0.1.0");
+        TestFixture.useCluster(dir, TestFixture.THREE_NODES, "cluster.version=12.2.0.1.0");
         ServiceMgrBase mgr = ServiceMgrClusterTest.serviceMgr();
         mgr.getRunningDBInstances();
         String pool1 = mgr.m_crsDomain.getSpId("pool1");
         String pool2 = mgr.m_crsDomain.getSpId("pool2");
-        assertEquals(ServiceMgrClusterTest.set(pool1), mgr.getMPASensors(ServiceMgrClusterTest.set(pool1)).getAllSps());
-        assertEquals(ServiceMgrClusterTest.set(pool1, pool2),
-                     mgr.getMPASensors(ServiceMgrClusterTest.set(pool1, pool2)).getAllSps());
+        assertEquals(Set.of(pool1), mgr.getMPASensors(Set.of(pool1)).getAllSps());
+        assertEquals(Set.of(pool1, pool2),
+                     mgr.getMPASensors(Set.of(pool1, pool2)).getAllSps());
     }
 
     @Test

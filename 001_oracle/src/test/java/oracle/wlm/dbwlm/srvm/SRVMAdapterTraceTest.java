@@ -4,8 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
+
+import oracle.wlm.util.TestFixture;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -13,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The clusterware trace lines the SRVM adapter writes while it reads which databases run in a pool
- * (SRVMAdapterClusterTest's cluster, with a database that runs nowhere).
+ * (TestFixture's three nodes, with a database that runs nowhere).
  */
 class SRVMAdapterTraceTest {
 
@@ -26,17 +27,13 @@ class SRVMAdapterTraceTest {
     void reset() {
         System.setErr(err);
         System.clearProperty("oracle.wlm.stubs.trace");
-        System.clearProperty("oracle.wlm.stubs.cluster");
-        System.clearProperty("oracle.wlm.stubs.data");
+        TestFixture.clearCluster();
     }
 
     @Test
     void runningDatabasesAreNamedInTheTrace() throws Exception {
-        Path d = dir.resolve("cluster.properties");
-        Files.write(d, (SRVMAdapterClusterTest.CLUSTER + "\ncluster.version=12.2.0.1.0\n"
-                        + "databases=adm,pol,off\ndatabase.off.managed=policy\ndatabase.off.pools=pool1\n").getBytes());
-        System.setProperty("oracle.wlm.stubs.cluster", d.toString());
-        System.setProperty("oracle.wlm.stubs.data", dir.toString());
+        TestFixture.useCluster(dir, TestFixture.THREE_NODES, "cluster.version=12.2.0.1.0",
+                               "databases=adm,pol,off", "database.off.managed=policy", "database.off.pools=pool1");
         SRVMAdapter s = new SRVMAdapterFactoryV122Impl().getSRVMAdapter();
         ByteArrayOutputStream trace = new ByteArrayOutputStream();
         System.setErr(new PrintStream(trace, true));

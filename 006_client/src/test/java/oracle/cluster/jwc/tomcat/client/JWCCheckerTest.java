@@ -1,16 +1,17 @@
 package oracle.cluster.jwc.tomcat.client;
 
+import static oracle.cluster.jwc.tomcat.client.TestContainer.container;
+import static oracle.cluster.jwc.tomcat.client.TestContainer.freePort;
+import static oracle.cluster.jwc.tomcat.client.TestContainer.java;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,9 +26,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import oracle.cluster.jwc.tomcat.lifecycle.OracleServerLifecycleListener;
-import oracle.cluster.jwc.tomcat.lifecycle.OracleTLSLifecycleListener;
-import oracle.cluster.jwc.tomcat.lifecycle.StartEventLifecycleListener;
 
 /**
  * JWCChecker run as the operator runs it (its own JVM, since it ends with System.exit) against a
@@ -52,25 +50,11 @@ class JWCCheckerTest {
 		System.clearProperty("oracle.jmx.port");
 	}
 
-	private static int freePort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	/** Starts the container in base; the web app's check servlet (oracle.http.url) answers at /dbwlm/check. */
 	private void startContainer(String httpPortProperty, int httpPort) throws Exception {
-		Files.createDirectories(base.resolve("logs"));
 		System.setProperty("oracle.http.port", httpPortProperty);
 		System.setProperty("oracle.jmx.port", String.valueOf(freePort()));
-		tomcat = new Tomcat();
-		tomcat.setBaseDir(base.toString());
-		tomcat.setHostname("localhost");
-		tomcat.setPort(httpPort);
-		tomcat.getConnector().setProperty("address", "localhost");
-		tomcat.getServer().addLifecycleListener(new StartEventLifecycleListener());
-		tomcat.getServer().addLifecycleListener(new OracleTLSLifecycleListener());
-		tomcat.getServer().addLifecycleListener(new OracleServerLifecycleListener());
+		tomcat = container(base, httpPort);
 		Context context = tomcat.addContext("/dbwlm", base.toString());
 		Tomcat.addServlet(context, "check", new HttpServlet() {
 			private static final long serialVersionUID = 1L;
@@ -86,14 +70,9 @@ class JWCCheckerTest {
 
 	/** Runs JWCChecker with catalina.base = base; returns its exit code and standard output. */
 	private Object[] checker(String... args) throws Exception {
-		List<String> command = new ArrayList<>(List.of(
-				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", System.getProperty("java.class.path"),
-				"-Dcatalina.base=" + base,
-				JWCChecker.class.getName()));
-		command.addAll(List.of(args));
 		File out = base.resolve("checker.out").toFile();
-		Process p = new ProcessBuilder(command).redirectOutput(out).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		Process p = java(List.of("-Dcatalina.base=" + base), JWCChecker.class.getName(), args)
+				.redirectOutput(out).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
 		return new Object[] { p.exitValue(), Files.readString(out.toPath(), StandardCharsets.UTF_8) };
 	}

@@ -1,15 +1,16 @@
 package oracle.cluster.jwc.tomcat.client;
 
+import static oracle.cluster.jwc.tomcat.client.TestContainer.container;
+import static oracle.cluster.jwc.tomcat.client.TestContainer.freePort;
+import static oracle.cluster.jwc.tomcat.client.TestContainer.java;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -19,9 +20,6 @@ import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import oracle.cluster.jwc.tomcat.lifecycle.OracleServerLifecycleListener;
-import oracle.cluster.jwc.tomcat.lifecycle.OracleTLSLifecycleListener;
-import oracle.cluster.jwc.tomcat.lifecycle.StartEventLifecycleListener;
 import oracle.cluster.jwc.tomcat.logging.ClientLogFactory;
 import oracle.cluster.jwccred.users.CRSCredManager;
 
@@ -37,24 +35,12 @@ class ShutdownContainerCloseTest {
 	@TempDir
 	Path base;
 
-	private static int freePort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	/** The container's JVM: base args[0], JMX port args[1]; ends a second after the container is destroyed. */
 	public static void main(String[] args) throws Exception {
-		Files.createDirectories(Path.of(args[0], "logs"));
-		System.setProperty("oracle.http.port", String.valueOf(freePort()));
+		int httpPort = freePort();
+		System.setProperty("oracle.http.port", String.valueOf(httpPort));
 		System.setProperty("oracle.jmx.port", args[1]);
-		Tomcat tomcat = new Tomcat();
-		tomcat.setBaseDir(args[0]);
-		tomcat.setPort(Integer.getInteger("oracle.http.port"));
-		tomcat.getConnector().setProperty("address", "localhost");
-		tomcat.getServer().addLifecycleListener(new StartEventLifecycleListener());
-		tomcat.getServer().addLifecycleListener(new OracleTLSLifecycleListener());
-		tomcat.getServer().addLifecycleListener(new OracleServerLifecycleListener());
+		Tomcat tomcat = container(Path.of(args[0]), httpPort);
 		tomcat.start();
 		System.out.println("started");
 		while (tomcat.getServer().getState() != LifecycleState.DESTROYED) {
@@ -70,12 +56,7 @@ class ShutdownContainerCloseTest {
 		System.setProperty(STORE, store);
 		new CRSCredManager("jwc").setPassword("jwcadmin", "jwc-pw");
 		int jmxPort = freePort();
-		Process container = new ProcessBuilder(
-				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", System.getProperty("java.class.path"),
-				"-Doracle.wlm.stubs.native.dir=" + System.getProperty("oracle.wlm.stubs.native.dir"),
-				"-D" + STORE + "=" + store,
-				getClass().getName(), base.toString(), String.valueOf(jmxPort))
+		Process container = java(List.of("-D" + STORE + "=" + store), getClass().getName(), base.toString(), String.valueOf(jmxPort))
 				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		try {
 			BufferedReader out = new BufferedReader(new InputStreamReader(container.getInputStream()));

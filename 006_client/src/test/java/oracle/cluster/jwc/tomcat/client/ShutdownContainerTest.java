@@ -1,11 +1,13 @@
 package oracle.cluster.jwc.tomcat.client;
 
+import static oracle.cluster.jwc.tomcat.client.TestContainer.container;
+import static oracle.cluster.jwc.tomcat.client.TestContainer.freePort;
+import static oracle.cluster.jwc.tomcat.client.TestContainer.java;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,9 +22,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import oracle.cluster.jwc.tomcat.lifecycle.OracleServerLifecycleListener;
-import oracle.cluster.jwc.tomcat.lifecycle.OracleTLSLifecycleListener;
-import oracle.cluster.jwc.tomcat.lifecycle.StartEventLifecycleListener;
 import oracle.cluster.jwccred.users.CRSCredManager;
 
 /**
@@ -54,15 +53,7 @@ class ShutdownContainerTest {
 		int httpPort = freePort();
 		System.setProperty("oracle.http.port", String.valueOf(httpPort));
 		System.setProperty("oracle.jmx.port", String.valueOf(jmxPort));
-		Files.createDirectories(base.resolve("logs"));
-		tomcat = new Tomcat();
-		tomcat.setBaseDir(base.toString());
-		tomcat.setHostname("localhost");
-		tomcat.setPort(httpPort);
-		tomcat.getConnector().setProperty("address", "localhost");
-		tomcat.getServer().addLifecycleListener(new StartEventLifecycleListener());
-		tomcat.getServer().addLifecycleListener(new OracleTLSLifecycleListener());
-		tomcat.getServer().addLifecycleListener(new OracleServerLifecycleListener());
+		tomcat = container(base, httpPort);
 		tomcat.start();
 	}
 
@@ -79,22 +70,11 @@ class ShutdownContainerTest {
 		System.clearProperty(STORE);
 	}
 
-	private static int freePort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	/** Runs ShutdownContainer on the given credential store; returns its exit code, standard output and log (standard error). */
 	private Object[] shutdownContainer(Path store) throws Exception {
-		List<String> command = List.of(
-				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", System.getProperty("java.class.path"),
-				"-Doracle.wlm.stubs.native.dir=" + System.getProperty("oracle.wlm.stubs.native.dir"),
-				"-D" + STORE + "=" + store,
-				ShutdownContainer.class.getName(), "localhost", String.valueOf(jmxPort));
 		File out = base.resolve("shutdown.out").toFile(), err = base.resolve("shutdown.err").toFile();
-		Process p = new ProcessBuilder(command).redirectOutput(out).redirectError(err).start();
+		Process p = java(List.of("-D" + STORE + "=" + store), ShutdownContainer.class.getName(), "localhost", String.valueOf(jmxPort))
+				.redirectOutput(out).redirectError(err).start();
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
 		return new Object[] { p.exitValue(), Files.readString(out.toPath(), StandardCharsets.UTF_8),
 				Files.readString(err.toPath(), StandardCharsets.UTF_8) };
