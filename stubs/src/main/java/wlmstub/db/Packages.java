@@ -17,7 +17,7 @@ import java.util.List;
 public final class Packages {
 
     /** Format version of the capability data get_capabilities hands back ((name, value) pairs). */
-    public static final int CAPABILITY_DATA_VERSION = 1;
+    static final int CAPABILITY_DATA_VERSION = 1;
 
     static final String QOS_CDB_PLAN = "ORA$QOS_CDB_PLAN";
     static final String QOS_PLAN = "APPQOS_PLAN";

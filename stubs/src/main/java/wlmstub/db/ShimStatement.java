@@ -143,14 +143,8 @@ final class ShimStatement implements InvocationHandler {
                 registerOut((Integer) args[0], (Integer) args[1], args.length > 2 ? (String) args[2] : null);
                 return null;
             case "setInt":
-            case "setLong":
             case "setString":
-            case "setObject":
-            case "setTimestamp":
                 m_params.put((Integer) args[0], args[1]);
-                return null;
-            case "setNull":
-                m_params.put((Integer) args[0], null);
                 return null;
             case "execute":
                 run(m_params);
@@ -175,15 +169,11 @@ final class ShimStatement implements InvocationHandler {
                 return out(args[0]) == null ? 0L : ((Number) out(args[0])).longValue();
             case "getString":
                 return out(args[0]) == null ? null : out(args[0]).toString();
-            case "getObject":
             case "getARRAY":
-            case "getArray":
                 return out(args[0]);
             case "close":
                 m_closed = true;
                 return null;
-            case "isClosed":
-                return m_closed;
             case "toString":
                 return "ShimStatement[" + m_sql + "]";
             case "hashCode":

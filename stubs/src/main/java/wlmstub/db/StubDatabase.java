@@ -29,7 +29,7 @@ import org.h2.api.ErrorCode;
 
 public final class StubDatabase {
 
-    public static final String DIR_PROPERTY = "oracle.wlm.stubs.db.dir";
+    private static final String DIR_PROPERTY = "oracle.wlm.stubs.db.dir";
     /** The user of the management database; every other user opens a managed database. */
     static final String MGMT_USER = "QOS";
     private static final String READ_TIMEOUT = "oracle.jdbc.ReadTimeout";

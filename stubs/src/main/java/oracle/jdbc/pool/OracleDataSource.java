@@ -16,7 +16,6 @@ public class OracleDataSource {
     private String m_user;
     private String m_password;
     private String m_url;
-    private int m_loginTimeout;
     private Properties m_connectionProperties = new Properties();
 
     public void setUser(String user) {
@@ -31,9 +30,8 @@ public class OracleDataSource {
         m_url = url;
     }
 
-    /** Kept only: opening the in-process database does not wait on a network. */
+    /** Not used: opening the in-process database does not wait on a network. */
     public void setLoginTimeout(int seconds) {
-        m_loginTimeout = seconds;
     }
 
     public void setConnectionProperties(Properties props) {

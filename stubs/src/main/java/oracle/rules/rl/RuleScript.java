@@ -5,9 +5,9 @@
      statement := block | 'if' '(' expr ')' statement ['else' statement]
                 | 'for' '(' Type NAME ':' expr ')' statement     -- each element of expr that is a Type
                 | Type NAME '=' expr ';' | NAME '=' expr ';' | expr ';'
-     expr      := Java-like: || && == != < <= > >= + - ! unary-, literals (int, decimal, "string", true, false, null),
-                  names, new Type(args), fn(args) (a function of the session), x.method(args), Type.method(args),
-                  Type.FIELD
+     expr      := Java-like: || && == != < > + (and -, on ints) !, literals (int, decimal, "string", true, false,
+                  null), names, new Type(args), fn(args) (a function of the session), x.method(args),
+                  Type.method(args), Type.FIELD (static)
    Types are class names (imports, then java.lang) or int, double, boolean. Methods and constructors are found by
    reflection. == and != compare numbers by value and other values with equals(). Comments are as in Java. */
 package oracle.rules.rl;
@@ -186,12 +186,7 @@ final class RuleScript {
                 StringBuilder sb = new StringBuilder();
                 i++;
                 while (i < s.length() && s.charAt(i) != '"' && s.charAt(i) != '\n') {
-                    char ch = s.charAt(i++);
-                    if (ch == '\\' && i < s.length()) {
-                        char e = s.charAt(i++);
-                        ch = e == 'n' ? '\n' : e == 't' ? '\t' : e;
-                    }
-                    sb.append(ch);
+                    sb.append(s.charAt(i++));
                 }
                 if (i >= s.length() || s.charAt(i) != '"') {
                     throw new ParseException("Unclosed string", line, col, null);
@@ -200,7 +195,7 @@ final class RuleScript {
                 out.add(new Tok(Tok.STR, sb.toString(), line, col));
             } else {
                 String two = i + 1 < s.length() ? s.substring(i, i + 2) : "";
-                if (List.of("==", "!=", "<=", ">=", "&&", "||").contains(two)) {
+                if (List.of("==", "!=", "&&", "||").contains(two)) {
                     i += 2;
                     out.add(new Tok(Tok.OP, two, line, col));
                 } else if ("(){};,.=<>!+-:*".indexOf(c) >= 0) {
@@ -422,17 +417,13 @@ final class RuleScript {
 
         private Expr relation() throws ParseException {
             Expr left = sum();
-            while (peek().is("<") || peek().is("<=") || peek().is(">") || peek().is(">=")) {
+            while (peek().is("<") || peek().is(">")) {
                 Tok t = next();
+                boolean less = t.is("<");
                 Expr l = left, r = sum();
                 left = f -> {
                     double a = number(l.eval(f), t).doubleValue(), b = number(r.eval(f), t).doubleValue();
-                    switch (t.text) {
-                        case "<": return a < b;
-                        case "<=": return a <= b;
-                        case ">": return a > b;
-                        default: return a >= b;
-                    }
+                    return less ? a < b : a > b;
                 };
             }
             return left;
@@ -445,14 +436,11 @@ final class RuleScript {
                 int sign = t.is("+") ? 1 : -1;
                 Expr l = left, r = unary();
                 left = f -> {
-                    Number a = number(l.eval(f), t), b = number(r.eval(f), t);
-                    if (a instanceof Integer && b instanceof Integer) {
-                        return a.intValue() + sign * b.intValue();
+                    Object a = l.eval(f), b = r.eval(f);
+                    if (!(a instanceof Integer) || !(b instanceof Integer)) {
+                        throw t.error("Not ints: " + a + ", " + b);
                     }
-                    if ((a instanceof Integer || a instanceof Long) && (b instanceof Integer || b instanceof Long)) {
-                        return a.longValue() + sign * b.longValue();
-                    }
-                    return a.doubleValue() + sign * b.doubleValue();
+                    return (Integer) a + sign * (Integer) b;
                 };
             }
             return left;
@@ -464,14 +452,6 @@ final class RuleScript {
                 next();
                 Expr e = unary();
                 return f -> !truth(e.eval(f), t);
-            }
-            if (t.is("-")) {
-                next();
-                Expr e = unary();
-                return f -> {
-                    Number n = number(e.eval(f), t);
-                    return n instanceof Integer ? (Object) (-n.intValue()) : n instanceof Long ? (Object) (-n.longValue()) : (Object) (-n.doubleValue());
-                };
             }
             Expr e = primary();
             while (peek().is(".")) {
@@ -523,12 +503,7 @@ final class RuleScript {
                 return f -> null;
             }
             if (t.is("new")) {
-                StringBuilder q = new StringBuilder(name().text);
-                while (peek().is(".")) {
-                    next();
-                    q.append('.').append(name().text);
-                }
-                String type = q.toString();
+                String type = name().text;
                 List<Expr> args = arguments();
                 return f -> construct(f.type(type, t), values(args, f), t);
             }
@@ -607,17 +582,16 @@ final class RuleScript {
     }
 
     private static Object field(Object target, Tok member) throws RLException {
-        if (target == null) {
-            throw member.error("Null has no field " + member.text);
+        if (!(target instanceof StaticRef)) {
+            throw member.error("No field " + member.text + " of " + target);
         }
-        boolean isStatic = target instanceof StaticRef;
-        Class<?> c = isStatic ? ((StaticRef) target).cls : target.getClass();
+        Class<?> c = ((StaticRef) target).cls;
         try {
             Field fld = c.getField(member.text);
-            if (Modifier.isStatic(fld.getModifiers()) != isStatic) {
+            if (!Modifier.isStatic(fld.getModifiers())) {
                 throw new NoSuchFieldException();
             }
-            return fld.get(isStatic ? null : target);
+            return fld.get(null);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             throw member.error("No field " + member.text + " in " + c.getName());
         }

@@ -14,7 +14,6 @@ import java.util.Map;
 import oracle.rules.rl.exceptions.RLException;
 
 public class RuleSession {
-    private final Map<String, Object> m_config;
     /** The facts in the order asserted; an object is a fact at most once. */
     private final List<Object> m_facts = new ArrayList<>();
     private final Map<Object, Boolean> m_factSet = new IdentityHashMap<>();
@@ -22,8 +21,8 @@ public class RuleSession {
     private final List<String> m_imports = new ArrayList<>();
     private final Map<String, Class<?>> m_classes = new HashMap<>();
 
+    /** The engine settings in config (algorithm, logging) do not apply to this interpreter. */
     public RuleSession(Map<String, Object> config) throws RLException {
-        m_config = new HashMap<>(config);
     }
 
     /** Reads rule text: its imports and functions join those read before (a function read again replaces the old). */
@@ -105,15 +104,14 @@ public class RuleSession {
     }
 
     /**
-     * The class a name in rule text stands for: a qualified name, a single import, then the packages imported with
-     * '.*' in the order read, then java.lang; null when none has it.
+     * The class a name in rule text stands for: a single import, then the packages imported with '.*' in the order
+     * read, then java.lang; null when none has it.
      */
     synchronized Class<?> resolve(String name) {
         if (m_classes.containsKey(name)) {
             return m_classes.get(name);
         }
         List<String> candidates = new ArrayList<>();
-        candidates.add(name);
         for (String imp : m_imports) {
             if (imp.endsWith("." + name)) {
                 candidates.add(imp);
@@ -137,9 +135,6 @@ public class RuleSession {
     }
 
     private static Class<?> load(String className) {
-        if (className.indexOf('.') < 0) {
-            return null;
-        }
         ClassLoader[] loaders = {Thread.currentThread().getContextClassLoader(), RuleSession.class.getClassLoader()};
         for (ClassLoader l : loaders) {
             try {
