@@ -23,7 +23,7 @@ fi
 
 HOME_DIR=$ROOT/005_tomcat/$T/tomcat/apache-tomcat-9.0.98
 rm -rf "$BASE/conf" "$BASE/lib" "$BASE/webapps" "$BASE/client" "$BASE/work"
-mkdir -p "$BASE/conf" "$BASE/lib" "$BASE/logs" "$BASE/temp" "$BASE/work" "$BASE/webapps" "$BASE/client"
+mkdir -p "$BASE/conf" "$BASE/lib" "$BASE/logs" "$BASE/temp" "$BASE/webapps" "$BASE/client"
 cp "$HOME_DIR"/conf/* "$BASE/conf/"
 cp "$ROOT/005_tomcat/src/main/conf/server.xml" "$BASE/conf/"
 cp "$ROOT"/005_tomcat/$T/tomcat-*.jar "$ROOT"/005_tomcat/$T/container-lib/*.jar "$BASE/lib/"
