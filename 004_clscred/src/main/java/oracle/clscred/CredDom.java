@@ -239,6 +239,7 @@ public class CredDom
         }
         catch (CredException ce)
         {
+            // rc is still 0 here, since the failed call never assigned it.
             System.out.println("CredDom::attrSet(): failed with rc= " + rc);
             throw ce;
         }

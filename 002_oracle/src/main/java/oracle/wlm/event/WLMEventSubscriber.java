@@ -142,9 +142,12 @@ public class WLMEventSubscriber<T extends WLMEvent>
     m_registered = false;
     // Dequeue any pending events
     T event;
-    while (isSynchronized() && (event = m_eventQueue.poll()) != null)
+    while ((event = m_eventQueue.poll()) != null)
     {
-      event.decrementLatch();
+      if (isSynchronized())
+      {
+        event.decrementLatch();
+      }
     }
   }
 

@@ -5,17 +5,15 @@ import oracle.wlm.schemas.wlmcommon.ActionType;
 
 /**
  * An action offered to the user (a recommendation or a what-if result) and kept under its action
- * id until the user asks to carry it out: the proposed configuration, the action as offered and
- * the action as reported while it is in progress.
+ * id until the user asks to carry it out: the proposed configuration and the action as reported
+ * while it is in progress. The action as offered is not kept.
  */
 public class CachedAction {
   private final ProposedConfig m_proposedConfig;
-  private final ActionType m_action;
   private final ActionType m_actionInProgress;
 
   public CachedAction(ProposedConfig proposedConfig, ActionType action, ActionType actionInProgress) {
     m_proposedConfig = proposedConfig;
-    m_action = action;
     m_actionInProgress = actionInProgress;
   }
 

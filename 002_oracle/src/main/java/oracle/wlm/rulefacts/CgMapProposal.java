@@ -3,9 +3,6 @@ package oracle.wlm.rulefacts;
 public final class CgMapProposal extends ProposalCommon {
 
   private static final long serialVersionUID = 1L;
-  /**
-   * Starts false and changes only through its setter.
-   */
   private boolean m_noDonors = false;
 
   /**
@@ -21,13 +18,5 @@ public final class CgMapProposal extends ProposalCommon {
    */
   public boolean getNoDonors() {
     return m_noDonors;
-  }
-
-  /**
-   * @param value
-   *          true if there are no donor performance classes
-   */
-  public void setNoDonors(boolean value) {
-    m_noDonors = value;
   }
 }

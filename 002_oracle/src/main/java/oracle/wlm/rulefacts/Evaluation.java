@@ -14,31 +14,15 @@ public class Evaluation {
     return m_eval;
   }
 
-  public void setEval(boolean eval) {
-    m_eval = eval;
-  }
-
   public boolean getEvalViolations() {
     return m_evalViolations;
-  }
-
-  public void setEvalViolations(boolean evalViolations) {
-    m_evalViolations = evalViolations;
   }
 
   public boolean getEvalRcvr() {
     return m_evalRcvr;
   }
 
-  public void setEvalRcvr(boolean evalRcvr) {
-    m_evalRcvr = evalRcvr;
-  }
-
   public boolean getEvalNet() {
     return m_evalNet;
-  }
-
-  public void setEvalNet(boolean evalNet) {
-    m_evalNet = evalNet;
   }
 }

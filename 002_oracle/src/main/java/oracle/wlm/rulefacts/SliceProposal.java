@@ -3,9 +3,6 @@ package oracle.wlm.rulefacts;
 public final class SliceProposal extends ProposalCommon {
 
   private static final long serialVersionUID = 1L;
-  /**
-   * Starts false and changes only through its setter.
-   */
   private boolean m_noneAvailable = false;
 
   /**
@@ -21,13 +18,5 @@ public final class SliceProposal extends ProposalCommon {
    */
   public boolean getNoneAvailable() {
     return m_noneAvailable;
-  }
-
-  /**
-   * @param value
-   *          true if no slice can donate CPUs
-   */
-  public void setNoneAvailable(boolean value) {
-    m_noneAvailable = value;
   }
 }

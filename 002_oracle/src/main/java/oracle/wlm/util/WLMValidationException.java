@@ -1,6 +1,7 @@
 package oracle.wlm.util;
 
 import oracle.wlm.nls.MessageBundle;
+import oracle.wlm.servercommon.exceptions.WLMException;
 
 /**
  * Raised when a WLM XML document fails validation. The message comes from the Wlmv bundle
@@ -12,11 +13,11 @@ public class WLMValidationException extends Exception
 
     public WLMValidationException(String key, Object[] args)
     {
-        super(MessageBundle.getMessageBundle(key.substring(0, 4)).getMessage(key, true, args));
+        super(MessageBundle.getMessageBundle(WLMException.getFacility(key)).getMessage(key, true, args));
     }
 
     public WLMValidationException(String key, Object[] args, Throwable cause)
     {
-        super(MessageBundle.getMessageBundle(key.substring(0, 4)).getMessage(key, true, args), cause);
+        super(MessageBundle.getMessageBundle(WLMException.getFacility(key)).getMessage(key, true, args), cause);
     }
 }

@@ -6,8 +6,4 @@ package oracle.cluster.jwccred.common;
 public class ClientException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public ClientException(String message) {
-		super(message);
-	}
 }
