@@ -19,4 +19,12 @@ public final class BoxesProposal extends ProposalCommon {
   public boolean getNoneAvailable() {
     return m_noneAvailable;
   }
+
+  /**
+   * @param value
+   *          true if no server pool can donate a server
+   */
+  public void setNoneAvailable(boolean value) {
+    m_noneAvailable = value;
+  }
 }

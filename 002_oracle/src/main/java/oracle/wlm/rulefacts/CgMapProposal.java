@@ -19,4 +19,12 @@ public final class CgMapProposal extends ProposalCommon {
   public boolean getNoDonors() {
     return m_noDonors;
   }
+
+  /**
+   * @param value
+   *          true if there are no donor performance classes
+   */
+  public void setNoDonors(boolean value) {
+    m_noDonors = value;
+  }
 }

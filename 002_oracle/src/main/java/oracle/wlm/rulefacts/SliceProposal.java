@@ -19,4 +19,12 @@ public final class SliceProposal extends ProposalCommon {
   public boolean getNoneAvailable() {
     return m_noneAvailable;
   }
+
+  /**
+   * @param value
+   *          true if no slice can donate CPUs
+   */
+  public void setNoneAvailable(boolean value) {
+    m_noneAvailable = value;
+  }
 }

@@ -5,7 +5,7 @@
      statement := block | 'if' '(' expr ')' statement ['else' statement]
                 | 'for' '(' Type NAME ':' expr ')' statement     -- each element of expr that is a Type
                 | Type NAME '=' expr ';' | NAME '=' expr ';' | expr ';'
-     expr      := Java-like: || && == != < > + (and -, on ints) !, literals (int, decimal, "string", true, false,
+     expr      := Java-like: || && == != < > instanceof + (and -, on ints) * !, literals (int, decimal, "string", true, false,
                   null), names, new Type(args), fn(args) (a function of the session), x.method(args),
                   Type.method(args), Type.FIELD (static)
    Types are class names (imports, then java.lang) or int, double, boolean. Methods and constructors are found by
@@ -102,7 +102,7 @@ final class RuleScript {
     }
 
     private static final Map<String, Class<?>> PRIMITIVES = Map.of("int", Integer.class, "double", Double.class, "boolean", Boolean.class);
-    private static final Set<String> KEYWORDS = Set.of("import", "function", "if", "else", "for", "new", "true", "false", "null");
+    private static final Set<String> KEYWORDS = Set.of("import", "function", "if", "else", "for", "new", "true", "false", "null", "instanceof");
 
     // ------------------------------------------------------------------ tokens
 
@@ -417,8 +417,14 @@ final class RuleScript {
 
         private Expr relation() throws ParseException {
             Expr left = sum();
-            while (peek().is("<") || peek().is(">")) {
+            while (peek().is("<") || peek().is(">") || peek().is("instanceof")) {
                 Tok t = next();
+                if (t.is("instanceof")) {
+                    Expr l = left;
+                    String type = name().text;
+                    left = f -> f.type(type, t).isInstance(l.eval(f));
+                    continue;
+                }
                 boolean less = t.is("<");
                 Expr l = left, r = sum();
                 left = f -> {
@@ -430,17 +436,34 @@ final class RuleScript {
         }
 
         private Expr sum() throws ParseException {
-            Expr left = unary();
+            Expr left = product();
             while (peek().is("+") || peek().is("-")) {
                 Tok t = next();
                 int sign = t.is("+") ? 1 : -1;
-                Expr l = left, r = unary();
+                Expr l = left, r = product();
                 left = f -> {
                     Object a = l.eval(f), b = r.eval(f);
                     if (!(a instanceof Integer) || !(b instanceof Integer)) {
                         throw t.error("Not ints: " + a + ", " + b);
                     }
                     return (Integer) a + sign * (Integer) b;
+                };
+            }
+            return left;
+        }
+
+        /** Ints multiply to an int, other numbers to a double. */
+        private Expr product() throws ParseException {
+            Expr left = unary();
+            while (peek().is("*")) {
+                Tok t = next();
+                Expr l = left, r = unary();
+                left = f -> {
+                    Number a = number(l.eval(f), t), b = number(r.eval(f), t);
+                    if (a instanceof Integer && b instanceof Integer) {
+                        return (Integer) a * (Integer) b;
+                    }
+                    return a.doubleValue() * b.doubleValue();
                 };
             }
             return left;

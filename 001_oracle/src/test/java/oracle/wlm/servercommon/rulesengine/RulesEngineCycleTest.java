@@ -21,19 +21,31 @@ import java.util.logging.Level;
 
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.cluster.wlm.container.framework.WLMMediator;
+import oracle.wlm.dbwlm.dbruntime.DBConnectionPool;
 import oracle.wlm.dbwlm.dbruntime.PCMetrics;
 import oracle.wlm.dbwlm.dbruntime.ResourceSettings;
+import oracle.wlm.dbwlm.dbruntime.RsrcMetrics;
 import oracle.wlm.dbwlm.dbruntime.SPSliceMetrics;
 import oracle.wlm.dbwlm.dbruntime.WLMInternalMetrics;
 import oracle.wlm.dbwlm.dbruntime.WLMPartialMetrics;
 import oracle.wlm.dbwlm.servicemgmt.CRSCluster;
+import oracle.wlm.dbwlm.servicemgmt.DbInstConf;
 import oracle.wlm.dbwlm.servicemgmt.PolicyManagedSpFound;
 import oracle.wlm.rulefacts.Analysis;
 import oracle.wlm.rulefacts.CachedAction;
+import oracle.wlm.rulefacts.CgRange;
 import oracle.wlm.rulefacts.Config;
+import oracle.wlm.rulefacts.DbInstData;
+import oracle.wlm.rulefacts.DbProblem;
 import oracle.wlm.rulefacts.DbRuntimeData;
 import oracle.wlm.rulefacts.DbrDBInfo;
 import oracle.wlm.rulefacts.Jts;
+import oracle.wlm.rulefacts.ManagementDbProblem;
+import oracle.wlm.rulefacts.ManagementViolation;
+import oracle.wlm.rulefacts.MsgPart;
+import oracle.wlm.rulefacts.PDBShareMove;
+import oracle.wlm.rulefacts.PDBShareRange;
+import oracle.wlm.rulefacts.PcToCgMapping;
 import oracle.wlm.rulefacts.PerfObj;
 import oracle.wlm.rulefacts.PoMode;
 import oracle.wlm.rulefacts.PoType;
@@ -42,6 +54,7 @@ import oracle.wlm.rulefacts.ProposedConfig;
 import oracle.wlm.rulefacts.Rank;
 import oracle.wlm.rulefacts.ServerPoolFound;
 import oracle.wlm.rulefacts.ServerPoolStatus;
+import oracle.wlm.rulefacts.SpResource;
 import oracle.wlm.rulefacts.SpType;
 import oracle.wlm.rulefacts.Time;
 import oracle.wlm.rulefacts.TopologySnapshot;
@@ -78,33 +91,44 @@ class RulesEngineCycleTest {
 
     private DBWLMRulesEngine m_engine;
 
-    /** What the metrics, topology and policy sources give the engine; the runtime data can be left out. */
+    /**
+     * What the metrics, topology and policy sources give the engine; the runtime data can be left out. gold_pc
+     * (mapped to consumer group 2) answers in the given time against 0.5 s, silver_pc (group 1) in 2 s against
+     * 5 s, both in db1 on pool1, whose instance can carry a problem.
+     */
     private static final class OwnFacts implements WLMFacts {
         private final boolean m_withRuntimeData;
+        private final double m_goldResponse;
+        private final DbProblem m_db1Problem;
 
-        OwnFacts(boolean withRuntimeData) {
+        OwnFacts(boolean withRuntimeData, double goldResponse, DbProblem db1Problem) {
             m_withRuntimeData = withRuntimeData;
+            m_goldResponse = goldResponse;
+            m_db1Problem = db1Problem;
         }
 
         @Override
         public List<Object> getStaticFacts() {
-            List<Object> facts = new ArrayList<>(List.of(new Time(0), SNAP, GOLD, SILVER));
+            List<Object> facts = new ArrayList<>(List.of(new Time(0), SNAP, GOLD, SILVER, new CgRange(0, 3),
+                new PDBShareRange(100, 1), new PDBShareMove(), new SpResource(SpType.Rac, "cpu"), new SpResource(SpType.Rac, "io")));
             facts.addAll(POLICY.getServerPoolRFs());
             return facts;
         }
 
         @Override
         public List<Jts> getDynamicFacts(int time) {
-            List<Jts> facts = new ArrayList<>(List.of(new Time(time), new TopologySnapshot(time, SNAP)));
+            List<Jts> facts = new ArrayList<>(List.of(new Time(time), new TopologySnapshot(time, SNAP),
+                new PcToCgMapping("gold_pc", 2, time), new PcToCgMapping("silver_pc", 1, time)));
             if (m_withRuntimeData) {
                 String slice = C1.getSpId("pool1");
-                // gold_pc answers in 0.2 s against 0.5 s, silver_pc in 10 s against 5 s
                 WLMPartialMetrics pcs = new WLMPartialMetrics(List.of(
-                    new PCMetrics("gold_pc", SPSliceMetrics.of(slice, "db1", 10, 0, 0.2, 0.2)),
-                    new PCMetrics("silver_pc", SPSliceMetrics.of(slice, "db1", 4, 0, 10, 10))));
+                    new PCMetrics("gold_pc", SPSliceMetrics.of(slice, "db1", 10, 0, m_goldResponse, m_goldResponse,
+                        RsrcMetrics.of("cpu", 0.1, 0.4), RsrcMetrics.of("io", 0.1, 0.2))),
+                    new PCMetrics("silver_pc", SPSliceMetrics.of(slice, "db1", 4, 0, 2, 2))));
+                DbInstData db1 = new DbInstData(new DbInstData("db1_1", true, 4, 4), new DbInstConf(C1, "db1_1", "n1", "db1", slice, "db1"));
                 Date now = new Date();
-                facts.add(new DbRuntimeData(time, new DbRuntimeData(
-                    new WLMInternalMetrics("c1", now, now, pcs, Map.of()), 1L, new HashSet<DbrDBInfo>())));
+                facts.add(new DbRuntimeData(time, new DbRuntimeData(new WLMInternalMetrics("c1", now, now, pcs, Map.of()), 1L,
+                    Set.of(new DbrDBInfo("db1", DBConnectionPool.DBPoolPhase.COLLECT_METRICS, m_db1Problem, 1, Set.of(db1))))));
             }
             return facts;
         }
@@ -128,9 +152,13 @@ class RulesEngineCycleTest {
     }
 
     private DBWLMRulesEngine start(boolean withRuntimeData, Map<String, String> config) {
+        return start(new OwnFacts(withRuntimeData, 1, null), config);
+    }
+
+    private DBWLMRulesEngine start(OwnFacts facts, Map<String, String> config) {
         WLMInstanceContext ctx = context(config);
         WLMMediator mediator = stub(WLMMediator.class, Map.of("getPolicyInfo", POLICY, "getWLMInstanceContext", ctx));
-        m_engine = new DBWLMRulesEngine(mediator, ctx, List.of(new OwnFacts(withRuntimeData)), C1);
+        m_engine = new DBWLMRulesEngine(mediator, ctx, List.of(facts), C1);
         m_engine.init();
         m_engine.activateTasks();
         return m_engine;
@@ -165,13 +193,57 @@ class RulesEngineCycleTest {
         Analysis analysis = m_engine.getAnalysis();
         assertTrue(analysis.getComplete());
         assertEquals(1, analysis.getTime());
-        assertEquals(0.6, analysis.getPi().getPoSMMap().get("gold_pc"), 1e-9);
-        assertEquals(-0.5, analysis.getPi().getPoSMMap().get("silver_pc"), 1e-9);
+        assertEquals(-0.5, analysis.getPi().getPoSMMap().get("gold_pc"), 1e-9);
+        assertEquals(0.6, analysis.getPi().getPoSMMap().get("silver_pc"), 1e-9);
         String rec = analysis.genRecommendation();
-        assertTrue(rec.contains("gold_pc") && rec.contains("0.6") && rec.contains("silver_pc") && rec.contains("-0.5"), rec);
-        // silver_pc misses its objective and the rules recommend nothing
-        assertTrue(rec.contains("No_Help"), rec);
+        assertTrue(rec.contains("gold_pc") && rec.contains("-0.5") && rec.contains("silver_pc") && rec.contains("0.6"), rec);
         assertPoolsAssessed(m_engine.getServerPoolStatus(), 1);
+        assertTrue(m_engine.getServerPoolStatus().getAssessment(POOL1.getId()).getViolations().isEmpty());
+    }
+
+    /**
+     * gold_pc misses its objective: it is helped in its largest wait, cpu of db1 in pool1, at the expense of
+     * silver_pc and pool2. Promoting it one consumer group ranks before moving a server from pool2; the CPU
+     * and PDB-share knobs can't act (no other slice in pool1, db1 no CDB). A target of the previous time keeps
+     * its since.
+     */
+    @Test
+    void missingClassGetsRankedActionsAtTheExpenseOfItsDonors() {
+        start(true, Map.of()).runTask();
+        Analysis first = m_engine.getAnalysis();
+        m_engine.runTask();
+        Analysis analysis = m_engine.getAnalysis();
+
+        assertEquals("gold_pc", analysis.getTgt().getTPC().getPcName());
+        assertEquals(first.getTimeStamp(), analysis.getTgt().getTPC().getSince());
+        assertEquals(C1.getSpId("pool1") + ":db1.cpu", analysis.getTgt().getTargetRes().getResId());
+        String rec = analysis.genRecommendation();
+        assertTrue(rec.contains("Donor_PC_Name") && rec.contains("Donor_SP_Name"), rec);
+        assertEquals(2, analysis.getRcmdActions().size());
+        assertEquals("{gold_pc=1, silver_pc=1}", analysis.getRcmdActions().get(0).getBestPropConf().getConf().getCgMap().toString());
+        assertTrue(rec.contains("Promote_PC") && rec.contains("Move_Servers") && rec.contains("#1") && rec.contains("#2"), rec);
+        assertTrue(rec.contains("ASpSC_NotP_NoDonor") && rec.contains("APdbS_NotP_NotCDB"), rec);
+    }
+
+    @Test
+    void everyClassMeetingItsObjectiveIsAllWell() {
+        start(new OwnFacts(true, 0.2, null), Map.of()).runTask();
+
+        String rec = m_engine.getAnalysis().genRecommendation();
+        assertTrue(rec.contains("All_Is_Well") && !rec.contains("TrgtPerfClass"), rec);
+    }
+
+    /** A resource-manager problem of db1 makes pool1, which holds its instance, non-compliant; pool2 stays compliant. */
+    @Test
+    void databaseProblemIsAViolationOfThePoolsOfItsInstances() {
+        start(new OwnFacts(true, 1, new ManagementDbProblem(new MsgPart("RM_NotOn"), new MsgPart("Enable_RM"))), Map.of()).runTask();
+
+        ServerPoolStatus sps = m_engine.getServerPoolStatus();
+        assertEquals(1, sps.getAssessment(POOL1.getId()).getViolations().size());
+        ManagementViolation v = (ManagementViolation) sps.getAssessment(POOL1.getId()).getViolations().get(0);
+        assertEquals("db1", v.getLocationId());
+        assertEquals("Enable_RM", v.getAction().getMsgID());
+        assertTrue(sps.getAssessment(POOL2.getId()).getViolations().isEmpty());
     }
 
     @Test
