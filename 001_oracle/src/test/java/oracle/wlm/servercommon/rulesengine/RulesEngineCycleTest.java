@@ -21,11 +21,13 @@ import java.util.logging.Level;
 
 import oracle.cluster.wlm.container.framework.WLMInstanceContext;
 import oracle.cluster.wlm.container.framework.WLMMediator;
+import oracle.wlm.dbwlm.dbruntime.DBCapability;
 import oracle.wlm.dbwlm.dbruntime.DBConnectionPool;
 import oracle.wlm.dbwlm.dbruntime.PCMetrics;
 import oracle.wlm.dbwlm.dbruntime.ResourceSettings;
 import oracle.wlm.dbwlm.dbruntime.RsrcMetrics;
 import oracle.wlm.dbwlm.dbruntime.SPSliceMetrics;
+import oracle.wlm.dbwlm.dbruntime.SPSlicePDBMetrics;
 import oracle.wlm.dbwlm.dbruntime.WLMInternalMetrics;
 import oracle.wlm.dbwlm.dbruntime.WLMPartialMetrics;
 import oracle.wlm.dbwlm.servicemgmt.CRSCluster;
@@ -45,11 +47,15 @@ import oracle.wlm.rulefacts.ManagementViolation;
 import oracle.wlm.rulefacts.MsgPart;
 import oracle.wlm.rulefacts.PDBShareMove;
 import oracle.wlm.rulefacts.PDBShareRange;
+import oracle.wlm.rulefacts.PDBShares;
+import oracle.wlm.rulefacts.PDBSharesManager;
+import oracle.wlm.rulefacts.PDBSharesManagerFactory;
 import oracle.wlm.rulefacts.PcToCgMapping;
 import oracle.wlm.rulefacts.PerfObj;
 import oracle.wlm.rulefacts.PoMode;
 import oracle.wlm.rulefacts.PoType;
 import oracle.wlm.rulefacts.PolicyInfo;
+import oracle.wlm.rulefacts.ProposalCommon;
 import oracle.wlm.rulefacts.ProposedConfig;
 import oracle.wlm.rulefacts.Rank;
 import oracle.wlm.rulefacts.ServerPoolFound;
@@ -94,12 +100,14 @@ class RulesEngineCycleTest {
     /**
      * What the metrics, topology and policy sources give the engine; the runtime data can be left out. gold_pc
      * (mapped to consumer group 2) answers in the given time against 0.5 s, silver_pc (group 1) in 2 s against
-     * 5 s, both in db1 on pool1, whose instance can carry a problem.
+     * 5 s, both in db1 on pool1, whose instance can carry a problem. db1 can be a CDB with 50 shares for each of
+     * PDB1 (gold_pc) and PDB2 (silver_pc).
      */
     private static final class OwnFacts implements WLMFacts {
         private final boolean m_withRuntimeData;
         private final double m_goldResponse;
         private final DbProblem m_db1Problem;
+        private DBCapability m_cdb;
 
         OwnFacts(boolean withRuntimeData, double goldResponse, DbProblem db1Problem) {
             m_withRuntimeData = withRuntimeData;
@@ -110,7 +118,8 @@ class RulesEngineCycleTest {
         @Override
         public List<Object> getStaticFacts() {
             List<Object> facts = new ArrayList<>(List.of(new Time(0), SNAP, GOLD, SILVER, new CgRange(0, 3),
-                new PDBShareRange(100, 1), new PDBShareMove(), new SpResource(SpType.Rac, "cpu"), new SpResource(SpType.Rac, "io")));
+                new PDBShareRange(100, 1), new PDBShareMove(), new SpResource(SpType.Rac, "cpu"), new SpResource(SpType.Rac, "io"),
+                (PDBSharesManagerFactory) pdbId -> stub(PDBSharesManager.class, Map.of())));
             facts.addAll(POLICY.getServerPoolRFs());
             return facts;
         }
@@ -121,14 +130,17 @@ class RulesEngineCycleTest {
                 new PcToCgMapping("gold_pc", 2, time), new PcToCgMapping("silver_pc", 1, time)));
             if (m_withRuntimeData) {
                 String slice = C1.getSpId("pool1");
-                WLMPartialMetrics pcs = new WLMPartialMetrics(List.of(
-                    new PCMetrics("gold_pc", SPSliceMetrics.of(slice, "db1", 10, 0, m_goldResponse, m_goldResponse,
-                        RsrcMetrics.of("cpu", 0.1, 0.4), RsrcMetrics.of("io", 0.1, 0.2))),
-                    new PCMetrics("silver_pc", SPSliceMetrics.of(slice, "db1", 4, 0, 2, 2))));
+                SPSliceMetrics gold = SPSliceMetrics.of(slice, "db1", 10, 0, m_goldResponse, m_goldResponse,
+                    RsrcMetrics.of("cpu", 0.1, 0.4), RsrcMetrics.of("io", 0.1, 0.2));
+                SPSliceMetrics silver = SPSliceMetrics.of(slice, "db1", 4, 0, 2, 2);
+                gold.getSlicePdbMetrics().add(SPSlicePDBMetrics.fromSlice(gold, "PDB1"));
+                silver.getSlicePdbMetrics().add(SPSlicePDBMetrics.fromSlice(silver, "PDB2"));
+                WLMPartialMetrics pcs = new WLMPartialMetrics(List.of(new PCMetrics("gold_pc", gold), new PCMetrics("silver_pc", silver)));
                 DbInstData db1 = new DbInstData(new DbInstData("db1_1", true, 4, 4), new DbInstConf(C1, "db1_1", "n1", "db1", slice, "db1"));
                 Date now = new Date();
                 facts.add(new DbRuntimeData(time, new DbRuntimeData(new WLMInternalMetrics("c1", now, now, pcs, Map.of()), 1L,
-                    Set.of(new DbrDBInfo("db1", DBConnectionPool.DBPoolPhase.COLLECT_METRICS, m_db1Problem, 1, Set.of(db1))))));
+                    Set.of(new DbrDBInfo("db1", DBConnectionPool.DBPoolPhase.COLLECT_METRICS, m_db1Problem, 1, m_cdb, Set.of(db1), true,
+                        PDBShares.of("db1", Map.of("PDB1", 50, "PDB2", 50)))))));
             }
             return facts;
         }
@@ -223,6 +235,22 @@ class RulesEngineCycleTest {
         assertEquals("{gold_pc=1, silver_pc=1}", analysis.getRcmdActions().get(0).getBestPropConf().getConf().getCgMap().toString());
         assertTrue(rec.contains("Promote_PC") && rec.contains("Move_Servers") && rec.contains("#1") && rec.contains("#2"), rec);
         assertTrue(rec.contains("ASpSC_NotP_NoDonor") && rec.contains("APdbS_NotP_NotCDB"), rec);
+    }
+
+    /** In a CDB, 30 % of the shares of PDB2, whose classes meet their objectives, go to gold_pc's PDB1. */
+    @Test
+    void cdbMovesSharesToTheTargetsPdb() throws Exception {
+        OwnFacts facts = new OwnFacts(true, 1, null);
+        facts.m_cdb = new DBCapability("db1", Map.of("DB_VERSION", "12.2.0.1.0", "DB_COMPATIBILITY", "12.2.0",
+            "METRIC_VIEW_VERSION", "3", "INSTANCE_CAGING_KNOB", "1", "PC_POLICY_INFO", "1", "MONOLITHIC_RM", "1",
+            "PER_PDB_RM", "1", "PDB_NAME", "1", "SELECTIVE_PDB_MGMT", "0"));
+        start(facts, Map.of()).runTask();
+
+        Analysis analysis = m_engine.getAnalysis();
+        ProposalCommon shares = analysis.getRcmdActions().get(1);
+        assertEquals(ProposalCommon.ProposalType.Adj_PDB_Shares, shares.getPropType());
+        assertEquals(Map.of(C1.getPdbId("db1", "PDB1"), 65, C1.getPdbId("db1", "PDB2"), 35), shares.getBestPropConf().getConf().getPdbSharesMap());
+        assertTrue(analysis.genRecommendation().contains("Move_Shares"));
     }
 
     @Test
