@@ -25,4 +25,20 @@ public class Evaluation {
   public boolean getEvalNet() {
     return m_evalNet;
   }
+
+  public void setEval(boolean eval) {
+    m_eval = eval;
+  }
+
+  public void setEvalViolations(boolean evalViolations) {
+    m_evalViolations = evalViolations;
+  }
+
+  public void setEvalRcvr(boolean evalRcvr) {
+    m_evalRcvr = evalRcvr;
+  }
+
+  public void setEvalNet(boolean evalNet) {
+    m_evalNet = evalNet;
+  }
 }

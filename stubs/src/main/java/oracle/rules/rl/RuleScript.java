@@ -5,9 +5,9 @@
      statement := block | 'if' '(' expr ')' statement ['else' statement]
                 | 'for' '(' Type NAME ':' expr ')' statement     -- each element of expr that is a Type
                 | Type NAME '=' expr ';' | NAME '=' expr ';' | expr ';'
-     expr      := Java-like: || && == != < > instanceof + (and -, on ints) * !, literals (int, decimal, "string", true, false,
+     expr      := Java-like: || && == != < > instanceof + (and on strings) - * / !, literals (int, decimal, "string", true, false,
                   null), names, new Type(args), fn(args) (a function of the session), x.method(args),
-                  Type.method(args), Type.FIELD (static)
+                  Type.method(args), Type.FIELD (static), Type.Nested
    Types are class names (imports, then java.lang) or int, double, boolean. Methods and constructors are found by
    reflection. == and != compare numbers by value and other values with equals(). Comments are as in Java. */
 package oracle.rules.rl;
@@ -198,7 +198,7 @@ final class RuleScript {
                 if (List.of("==", "!=", "&&", "||").contains(two)) {
                     i += 2;
                     out.add(new Tok(Tok.OP, two, line, col));
-                } else if ("(){};,.=<>!+-:*".indexOf(c) >= 0) {
+                } else if ("(){};,.=<>!+-:*/".indexOf(c) >= 0) {
                     i++;
                     out.add(new Tok(Tok.OP, String.valueOf(c), line, col));
                 } else {
@@ -442,28 +442,32 @@ final class RuleScript {
                 int sign = t.is("+") ? 1 : -1;
                 Expr l = left, r = product();
                 left = f -> {
-                    Object a = l.eval(f), b = r.eval(f);
-                    if (!(a instanceof Integer) || !(b instanceof Integer)) {
-                        throw t.error("Not ints: " + a + ", " + b);
+                    Object x = l.eval(f), y = r.eval(f);
+                    if (sign == 1 && (x instanceof String || y instanceof String)) {
+                        return String.valueOf(x) + y;
                     }
-                    return (Integer) a + sign * (Integer) b;
+                    Number a = number(x, t), b = number(y, t);
+                    if (a instanceof Integer && b instanceof Integer) {
+                        return (Integer) a + sign * (Integer) b;
+                    }
+                    return a.doubleValue() + sign * b.doubleValue();
                 };
             }
             return left;
         }
 
-        /** Ints multiply to an int, other numbers to a double. */
+        /** Ints multiply (and divide) to an int, other numbers to a double. */
         private Expr product() throws ParseException {
             Expr left = unary();
-            while (peek().is("*")) {
+            while (peek().is("*") || peek().is("/")) {
                 Tok t = next();
                 Expr l = left, r = unary();
                 left = f -> {
                     Number a = number(l.eval(f), t), b = number(r.eval(f), t);
                     if (a instanceof Integer && b instanceof Integer) {
-                        return (Integer) a * (Integer) b;
+                        return t.is("*") ? (Integer) a * (Integer) b : (Integer) a / (Integer) b;
                     }
-                    return a.doubleValue() * b.doubleValue();
+                    return t.is("*") ? a.doubleValue() * b.doubleValue() : a.doubleValue() / b.doubleValue();
                 };
             }
             return left;
@@ -616,6 +620,11 @@ final class RuleScript {
             }
             return fld.get(null);
         } catch (NoSuchFieldException | IllegalAccessException e) {
+            for (Class<?> nested : c.getClasses()) {
+                if (nested.getSimpleName().equals(member.text)) {
+                    return new StaticRef(nested);
+                }
+            }
             throw member.error("No field " + member.text + " in " + c.getName());
         }
     }

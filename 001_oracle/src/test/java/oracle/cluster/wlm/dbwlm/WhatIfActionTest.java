@@ -25,7 +25,6 @@ import oracle.wlm.servercommon.exceptions.WLMException;
 import oracle.wlm.servercommon.util.TestHookDispatcherImpl;
 import oracle.wlm.util.PolicySets;
 import oracle.wlm.util.TestFixture;
-import oracle.wlm.util.TimeSourceImpl;
 import oracle.wlm.util.WLMLoggerImpl;
 
 import org.junit.jupiter.api.AfterEach;
@@ -36,7 +35,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A what-if request on the service's latest recommendation, with the instance of cluster c1 of
  * DBWLMServiceDocumentsTest (pool1 with n1 and n3 under the day policy, pool2 with n2) started in
  * single-step mode so that the test runs the metrics and rules cycles: the what-if output offers the
- * requested allocation as an action, and makeItSo of its id carries it out on the cluster.
+ * requested allocation as an action, and makeItSo of its id carries it out on the cluster. The instance's
+ * clock is the system's plus a lead the test can set.
  */
 class WhatIfActionTest {
 
@@ -45,6 +45,7 @@ class WhatIfActionTest {
 
     DBWLMFactoryCommonImpl factory;
     DBWLM instance;
+    long lead;
 
     /** Starts the instance as the factory does, its context in single-step mode with the test service. */
     void start() throws Exception {
@@ -60,7 +61,7 @@ class WhatIfActionTest {
             @Override
             public WLMCommonInstance createWLMInstance(String systemID, Version version, WLMPersistenceMgr p) {
                 WLMInstanceContext ic = new DBWLMInstanceContextImpl(systemID, version, p, logger, logger, true, true,
-                    new TimeSourceImpl(), Collections.emptySet());
+                    () -> System.currentTimeMillis() + lead, Collections.emptySet());
                 instance = new DBWLM(new DBWLMMediator(ic, new ServiceMgrAssemblyHelperImpl().getServiceMgr(ic),
                     new WLMEventManagerFactoryImpl(ic).getEventManager()), ic, mbs);
                 return instance;
@@ -113,8 +114,12 @@ class WhatIfActionTest {
         service().makeItSo(id);
         assertEquals(2, ClusterModel.load().servers("pool2").size());
 
-        // the same request on the same recommendation proposes from sizes the cluster no longer has
+        // the same request on the same recommendation: refused while the server move (5 minutes) is in
+        // progress, then because it proposes from sizes the cluster no longer has
         String stale = whatIf(at, 1, 2);
+        e = assertThrows(WLMException.class, () -> service().makeItSo(stale));
+        assertTrue(e.getMessage().contains("3015"), e.getMessage());
+        lead = 300000;
         e = assertThrows(WLMException.class, () -> service().makeItSo(stale));
         assertTrue(e.getMessage().contains("3020"), e.getMessage());
     }

@@ -99,15 +99,18 @@ class RulesEngineCycleTest {
 
     /**
      * What the metrics, topology and policy sources give the engine; the runtime data can be left out. gold_pc
-     * (mapped to consumer group 2) answers in the given time against 0.5 s, silver_pc (group 1) in 2 s against
-     * 5 s, both in db1 on pool1, whose instance can carry a problem. db1 can be a CDB with 50 shares for each of
-     * PDB1 (gold_pc) and PDB2 (silver_pc).
+     * (mapped to consumer group 2; 10 requests/s of 0.1 s CPU) answers in the given time against 0.5 s, silver_pc
+     * (group 2 unless set; 4 requests/s unless set, of 0.5 s CPU) in 2 s against 5 s, both in db1 (4 CPUs) on
+     * pool1, whose instance can carry a problem. db1 can be a CDB with 50 shares for each of PDB1 (gold_pc) and
+     * PDB2 (silver_pc).
      */
     private static final class OwnFacts implements WLMFacts {
         private final boolean m_withRuntimeData;
         private final double m_goldResponse;
         private final DbProblem m_db1Problem;
         private DBCapability m_cdb;
+        private int m_silverCg = 2;
+        private double m_silverRate = 4;
 
         OwnFacts(boolean withRuntimeData, double goldResponse, DbProblem db1Problem) {
             m_withRuntimeData = withRuntimeData;
@@ -127,12 +130,12 @@ class RulesEngineCycleTest {
         @Override
         public List<Jts> getDynamicFacts(int time) {
             List<Jts> facts = new ArrayList<>(List.of(new Time(time), new TopologySnapshot(time, SNAP),
-                new PcToCgMapping("gold_pc", 2, time), new PcToCgMapping("silver_pc", 1, time)));
+                new PcToCgMapping("gold_pc", 2, time), new PcToCgMapping("silver_pc", m_silverCg, time)));
             if (m_withRuntimeData) {
                 String slice = C1.getSpId("pool1");
                 SPSliceMetrics gold = SPSliceMetrics.of(slice, "db1", 10, 0, m_goldResponse, m_goldResponse,
                     RsrcMetrics.of("cpu", 0.1, 0.4), RsrcMetrics.of("io", 0.1, 0.2));
-                SPSliceMetrics silver = SPSliceMetrics.of(slice, "db1", 4, 0, 2, 2);
+                SPSliceMetrics silver = SPSliceMetrics.of(slice, "db1", m_silverRate, 0, 2, 2, RsrcMetrics.of("cpu", 0.5, 0.5));
                 gold.getSlicePdbMetrics().add(SPSlicePDBMetrics.fromSlice(gold, "PDB1"));
                 silver.getSlicePdbMetrics().add(SPSlicePDBMetrics.fromSlice(silver, "PDB2"));
                 WLMPartialMetrics pcs = new WLMPartialMetrics(List.of(new PCMetrics("gold_pc", gold), new PCMetrics("silver_pc", silver)));
@@ -232,9 +235,51 @@ class RulesEngineCycleTest {
         String rec = analysis.genRecommendation();
         assertTrue(rec.contains("Donor_PC_Name") && rec.contains("Donor_SP_Name"), rec);
         assertEquals(2, analysis.getRcmdActions().size());
-        assertEquals("{gold_pc=1, silver_pc=1}", analysis.getRcmdActions().get(0).getBestPropConf().getConf().getCgMap().toString());
+        assertEquals("{gold_pc=1, silver_pc=2}", analysis.getRcmdActions().get(0).getBestPropConf().getConf().getCgMap().toString());
+        assertEquals(120000, analysis.getRcmdActions().get(0).getBestPropConf().getDuration());
         assertTrue(rec.contains("Promote_PC") && rec.contains("Move_Servers") && rec.contains("#1") && rec.contains("#2"), rec);
         assertTrue(rec.contains("ASpSC_NotP_NoDonor") && rec.contains("APdbS_NotP_NotCDB"), rec);
+    }
+
+    /** A class whose only row in the target slice has no requests is no donor, so there is no class to promote above. */
+    @Test
+    void classWithoutRequestsInTheTargetSliceIsNoDonor() {
+        OwnFacts facts = new OwnFacts(true, 1, null);
+        facts.m_silverRate = 0;
+        start(facts, Map.of()).runTask();
+
+        Analysis analysis = m_engine.getAnalysis();
+        assertTrue(analysis.getTgt().getDonorPCSet().isEmpty());
+        assertTrue(analysis.genRecommendation().contains("Cgm_NotP_NoDonor"));
+    }
+
+    /**
+     * The actions are projected through the load-degradation model: promoting gold_pc above silver_pc's group
+     * lowers its time and leaves silver_pc's; a server more for pool1 lowers both. Promoting it into silver_pc's
+     * group gains it nothing, so that action is rejected and not recommended.
+     */
+    @Test
+    void actionsAreRecommendedOnlyWhenTheirProjectionsEvaluateOk() {
+        start(true, Map.of()).runTask();
+        Analysis analysis = m_engine.getAnalysis();
+        ProposedConfig promote = analysis.getRcmdActions().get(0).getBestPropConf();
+        ProposedConfig move = analysis.getRcmdActions().get(1).getBestPropConf();
+
+        assertTrue(promote.getP().getProjRespTimes().get("gold_pc") < 1);
+        assertEquals(2, promote.getP().getProjRespTimes().get("silver_pc"), 1e-9);
+        assertTrue(promote.getP().getRcvrValue() > 0 && promote.getE().getEval());
+        assertTrue(move.getP().getProjRespTimes().get("gold_pc") < 1 && move.getP().getProjRespTimes().get("silver_pc") < 2);
+        assertTrue(analysis.genRecommendation().contains("Eval_OK"));
+
+        stop();
+        OwnFacts joined = new OwnFacts(true, 1, null);
+        joined.m_silverCg = 1;
+        start(joined, Map.of()).runTask();
+        analysis = m_engine.getAnalysis();
+        assertEquals(1, analysis.getRcmdActions().size());
+        assertEquals(ProposalCommon.ProposalType.Adj_SP_Sizes, analysis.getRcmdActions().get(0).getPropType());
+        String rec = analysis.genRecommendation();
+        assertTrue(rec.contains("RejAction") && rec.contains("Eval_Rcvr"), rec);
     }
 
     /** In a CDB, 30 % of the shares of PDB2, whose classes meet their objectives, go to gold_pc's PDB1. */
@@ -247,7 +292,7 @@ class RulesEngineCycleTest {
         start(facts, Map.of()).runTask();
 
         Analysis analysis = m_engine.getAnalysis();
-        ProposalCommon shares = analysis.getRcmdActions().get(1);
+        ProposalCommon shares = analysis.getRcmdActions().get(0);
         assertEquals(ProposalCommon.ProposalType.Adj_PDB_Shares, shares.getPropType());
         assertEquals(Map.of(C1.getPdbId("db1", "PDB1"), 65, C1.getPdbId("db1", "PDB2"), 35), shares.getBestPropConf().getConf().getPdbSharesMap());
         assertTrue(analysis.genRecommendation().contains("Move_Shares"));
