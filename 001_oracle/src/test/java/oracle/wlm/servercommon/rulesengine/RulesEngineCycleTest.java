@@ -101,8 +101,8 @@ class RulesEngineCycleTest {
      * What the metrics, topology and policy sources give the engine; the runtime data can be left out. gold_pc
      * (mapped to consumer group 2; 10 requests/s of 0.1 s CPU) answers in the given time against 0.5 s, silver_pc
      * (group 2 unless set; 4 requests/s unless set, of 0.5 s CPU) in 2 s against 5 s, both in db1 (4 CPUs) on
-     * pool1, whose instance can carry a problem. db1 can be a CDB with 50 shares for each of PDB1 (gold_pc) and
-     * PDB2 (silver_pc).
+     * pool1, whose instance can carry a problem; gold_pc has no requests in db3 on pool3. db1 can be a CDB with
+     * 50 shares for each of PDB1 (gold_pc) and PDB2 (silver_pc).
      */
     private static final class OwnFacts implements WLMFacts {
         private final boolean m_withRuntimeData;
@@ -138,7 +138,7 @@ class RulesEngineCycleTest {
                 SPSliceMetrics silver = SPSliceMetrics.of(slice, "db1", m_silverRate, 0, 2, 2, RsrcMetrics.of("cpu", 0.5, 0.5));
                 gold.getSlicePdbMetrics().add(SPSlicePDBMetrics.fromSlice(gold, "PDB1"));
                 silver.getSlicePdbMetrics().add(SPSlicePDBMetrics.fromSlice(silver, "PDB2"));
-                WLMPartialMetrics pcs = new WLMPartialMetrics(List.of(new PCMetrics("gold_pc", gold), new PCMetrics("silver_pc", silver)));
+                WLMPartialMetrics pcs = new WLMPartialMetrics(List.of(new PCMetrics("gold_pc", SPSliceMetrics.ofMissingMetrics(C1.getSpId("pool3"), "db3", true), gold), new PCMetrics("silver_pc", silver)));
                 DbInstData db1 = new DbInstData(new DbInstData("db1_1", true, 4, 4), new DbInstConf(C1, "db1_1", "n1", "db1", slice, "db1"));
                 Date now = new Date();
                 facts.add(new DbRuntimeData(time, new DbRuntimeData(new WLMInternalMetrics("c1", now, now, pcs, Map.of()), 1L,
