@@ -69,7 +69,11 @@ public final class PolicySets {
         final List<String> messages = new ArrayList<String>();
 
         public LogCapture(String name) {
-            m_logger = Logger.getLogger(name);
+            this(Logger.getLogger(name));
+        }
+
+        LogCapture(Logger logger) {
+            m_logger = logger;
             m_logger.addHandler(this);
         }
 

@@ -3,7 +3,6 @@ package oracle.wlm.util;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -84,22 +83,7 @@ public final class TestFixture {
 
     /** The messages of this logger from now on, kept from its parents. */
     public static List<String> capture(Logger logger) {
-        List<String> messages = new ArrayList<String>();
         logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                messages.add(r.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        return messages;
+        return new PolicySets.LogCapture(logger).messages;
     }
 }
