@@ -452,7 +452,9 @@ public abstract class WLMFactoryCommonImplBase
             for (String system: systems)
             {
                 logger.log(WLMLogLevel.FINEST, "Checking system=" + system);
-                m_WLMInstances.get(system).wlmInstanceOK();		
+                WLMCommonInstance wlmInstance = m_WLMInstances.get(system);
+                if (wlmInstance != null)
+                    wlmInstance.wlmInstanceOK();
             }
         }
         catch (WLMException wlme)
