@@ -606,7 +606,7 @@ public class DBWLMMediator implements WLMMediator, WLMMediatorTest {
 	 
 
     @Override
-    public Calendar getUpSince() {
+    public synchronized Calendar getUpSince() {
     	// Returns a copy so callers cannot change the running state, and null when not running.
     	// The copy uses the default time zone but holds the same instant as the UTC calendar.
     	if ( m_UpSince.isSet(0) ) {
