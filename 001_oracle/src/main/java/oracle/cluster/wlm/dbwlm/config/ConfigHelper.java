@@ -49,7 +49,11 @@ public class ConfigHelper
 				throw new WLMUncheckedInstallProblemException("Wlmf-3005");
 
 
-			props.load(propertyInputStream);
+			try {
+				props.load(propertyInputStream);
+			} finally {
+				propertyInputStream.close();
+			}
 			Map<String, String> hprops = new HashMap<String, String>();
 			// Copies every key and value into a plain String map that callers can use without
 			// Properties.
