@@ -85,6 +85,12 @@ public class DBWLMTestServiceImpl
       
       m_DBWLMTestService.setResourceAllocationSettings(resXML);
       
+      m_logger.log(WLMLogLevel.CONFIG,
+                   JMXCallLoggingHelper.logJMXReturn(
+                     "setResourceAllocationSettings",
+                     true,
+                     null));
+      
       return;
     } catch(WLMException e) {
       String msg = getExceptionMessage(e);
