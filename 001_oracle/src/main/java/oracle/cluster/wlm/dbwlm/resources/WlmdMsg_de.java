@@ -58,7 +58,7 @@ public class WlmdMsg_de extends ListResourceBundle implements WlmdMsgID
         new String[]
         { "Die Bereitstellung der DBWLM-Anwendung für das System {0} kann nicht aufgehoben werden, weil es noch aktiviert ist.",
           "*Cause: The DBWLM application was undeployed when it was enabled.",
-          "*Ursache: Deaktivieren Sie die DBWLM-Anwendung, und heben Sie dann die Bereitstellung auf." }
+          "*Maßnahme: Deaktivieren Sie die DBWLM-Anwendung, und heben Sie dann die Bereitstellung auf." }
     },
     {
         "Wlmd-2014",
