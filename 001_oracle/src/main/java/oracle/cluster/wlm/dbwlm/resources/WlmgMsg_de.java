@@ -196,7 +196,7 @@ public class WlmgMsg_de extends ListResourceBundle implements WlmgMsgID
               "Wlmg-1017",
               new String[]
                   {
-                     "Speicherauslastung im Server-Pool {0} ist wieder normal. " 
+                     "Speicherauslastung auf Server {0} ist wieder normal. " 
                          + "Neue Verbindungsanforderungen werden jetzt akzeptiert.",
                      "*Cause: Memory use on the specified server is normal.",
                      "*Ma\u00dfnahme: Keine."
