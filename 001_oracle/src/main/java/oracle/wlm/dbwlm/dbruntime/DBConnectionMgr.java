@@ -170,10 +170,12 @@ public class DBConnectionMgr {
           
             // The pool is created only once; later calls keep it even if the first physical domain
             // changes, until removeMGMTDBConnection clears it.
-            if (m_MGMTDBConnectionPool == null){
-                m_MGMTDBConnectionPool = new MGMTDBConnectionPool (m_DBRuntime, curClusterPhysd);
-                m_wlmLogger.log(WLMLogLevel.FINEST, getDbrtMsg("Created management database connection pool"));
-            } 
+            synchronized (this) {
+                if (m_MGMTDBConnectionPool == null){
+                    m_MGMTDBConnectionPool = new MGMTDBConnectionPool (m_DBRuntime, curClusterPhysd);
+                    m_wlmLogger.log(WLMLogLevel.FINEST, getDbrtMsg("Created management database connection pool"));
+                }
+            }
             // apply the RM target state to the connection pools
             setRMConfig(curTopSnapshot, policyInfo);      
         } catch (WLMUncheckedInternalErrorException wie) {
@@ -257,8 +259,9 @@ public class DBConnectionMgr {
         for (String sliceId : rmConfigPerSlice.keySet()) {
             String sliceName = physDomain.getSliceName(sliceId);
             // Slices without a pool are skipped.
-            if (m_ConnectionPools.containsKey (sliceName)) {
-                m_ConnectionPools.get (sliceName).setRMTargetState(rmConfigPerSlice.get(sliceId));
+            DBConnectionPool pool = getDBConnectionPool (sliceName);
+            if (pool != null) {
+                pool.setRMTargetState(rmConfigPerSlice.get(sliceId));
             }
         }
     }
