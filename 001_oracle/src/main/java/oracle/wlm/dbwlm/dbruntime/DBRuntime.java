@@ -526,7 +526,12 @@ public class DBRuntime extends WLMComponent implements WLMSingleStep
         // Finds the database by exact name. An unknown database is rejected with Wlmf-3008 and
         // "databaseName".
         DbrDBInfo dbInfoFound = null;
-        for(DbrDBInfo dbInfo : getDbRuntimeData().getDbData())
+        DbRuntimeData dbrtData = getDbRuntimeData();
+        if (dbrtData == null)
+        {
+            throw new IllegalStateException();
+        }
+        for(DbrDBInfo dbInfo : dbrtData.getDbData())
             if (dbInfo.getDbName().equals(pdbShares.getDbName()))
             {
                 dbInfoFound = dbInfo;
