@@ -28,7 +28,14 @@ public class DBRuntimeProperties
         InputStream propertyInputStream = this.getClass().getResourceAsStream(resourceFileName);
         if (propertyInputStream == null)
             throw new ConfigFileNotFoundException("Wlmf-3005");
-        m_Properties.load(propertyInputStream);
+        try
+        {
+            m_Properties.load(propertyInputStream);
+        }
+        finally
+        {
+            propertyInputStream.close();
+        }
     }
 
     /**
