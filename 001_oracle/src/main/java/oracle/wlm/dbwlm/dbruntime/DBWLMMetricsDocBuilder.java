@@ -191,8 +191,8 @@ attrs) {
             strings.add(HEADER);
             strings.add(openElem(HISTDATA, wlmNs()));
             strings.add(openElem(START_TIME));
-            // startTime must be non-null. With an empty metrics list, or an interval other than
-            // FIVESEC or SIXTYSECS, it stays null and this line throws NullPointerException.
+            // startTime must be non-null. createHistDoc always sets it, using the current time
+            // when the metrics list is empty.
             strings.add(dateToStr(getStartTime()));
             strings.add(closeElem(START_TIME));
             for (PCKey pcKey : getPcKeys()) {
@@ -544,6 +544,8 @@ attrs) {
                         continue;
                     }
                 }
+            } else if (startTime == null) {
+                startTime = time;
             }
 
             /* We have some metrics available at PC level */
@@ -589,6 +591,9 @@ buildStr(HASH,pcName,HASH,spDisplayName).toString();
         /*
          * Build the history data and convert it into XML
          */
+        if (startTime == null) {
+            startTime = Calendar.getInstance(utc);
+        }
         HistData histData = HistData.of(startTime, pcKeys, metricsData);
         String xml = histData.toXML();
 

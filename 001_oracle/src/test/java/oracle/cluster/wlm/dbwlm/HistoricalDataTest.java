@@ -41,8 +41,9 @@ class HistoricalDataTest {
         return list;
     }
 
-    @Test
-    void sixtySecondStepGivesOneSamplePerMinute() throws Exception {
+    private List<WLMInternalMetrics> m_stored = samples();
+
+    private DBWLMServiceCommonImpl service() throws Exception {
         WLMLoggerImpl logger = new WLMLoggerImpl("HistoricalDataTest");
         Map<String, Object> answers = Map.of("getLogger", logger, "getSystemID", "c1",
                                              "getInitialConfig", Map.of(), "getTestHookDispatcher", new TestHookDispatcherImpl());
@@ -60,15 +61,26 @@ class HistoricalDataTest {
 
             @Override
             public List<WLMInternalMetrics> getMetrics(Date startTime, Date endTime) {
-                return samples();
+                return m_stored;
             }
         };
         DBWLMServiceCommonImpl service = new DBWLMServiceCommonImpl(mediator, ctx, new DBWLM(mediator, ctx, null));
         service.exchangeAPIVersionInfo(1, 1);
+        return service;
+    }
 
+    @Test
+    void sixtySecondStepGivesOneSamplePerMinute() throws Exception {
+        DBWLMServiceCommonImpl service = service();
         assertEquals(13, stamps(service.fetchHistoricalData(T0, T0 + 70000L, 5)).size());
         assertEquals(new TreeSet<>(List.of("2024-03-01T10:01:00.000Z", "2024-03-01T10:02:00.000Z")),
                      stamps(service.fetchHistoricalData(T0, T0 + 70000L, 60)));
+    }
+
+    @Test
+    void anIntervalWithoutSamplesGivesAnEmptyHistory() throws Exception {
+        m_stored = List.of();
+        assertEquals(new TreeSet<>(), stamps(service().fetchHistoricalData(T0, T0 + 70000L, 60)));
     }
 
     private static TreeSet<String> stamps(String histDoc) {
