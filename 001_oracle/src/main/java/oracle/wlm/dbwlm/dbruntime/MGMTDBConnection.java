@@ -498,7 +498,7 @@ public class MGMTDBConnection {
         int connTimeout = CONN_TIMEOUT * DBRuntimeProperties.getWlmMultiplier();
         m_DBWLMLogger.log(WLMLogLevel.CONFIG, "Management database using connection timeout of "
             + connTimeout + " ms.");
-        ods.setLoginTimeout(connTimeout);
+        ods.setLoginTimeout(connTimeout / 1000);
         m_SQLConnection = ods.getConnection();
 
         
