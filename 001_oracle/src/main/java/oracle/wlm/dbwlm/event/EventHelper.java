@@ -37,6 +37,17 @@ public class EventHelper
   }
 
   /**
+   * Formats the current time with the shared formatter, one caller at a time.
+   */
+  private static String timestamp()
+  {
+    synchronized (s_tsf)
+    {
+      return s_tsf.format(new Date());
+    }
+  }
+
+  /**
    * Generates a Compliance Event
    * 
    * @param pool serverpool instance name
@@ -62,7 +73,7 @@ public class EventHelper
               put( AlertEventKeys.STATE.getKey(),          (compliant ? s_COMPLIANT : s_NOT_COMPLIANT) );
               put( AlertEventKeys.SERVER_POOL.getKey(),    pool );
               put( AlertEventKeys.VERSION.getKey(),        S_QOSEVT_VERSION );
-              put( AlertEventKeys.TIMESTAMP.getKey(),      s_tsf.format(new Date()));
+              put( AlertEventKeys.TIMESTAMP.getKey(),      timestamp());
             }
           }
         )
@@ -94,7 +105,7 @@ public class EventHelper
               put( AlertEventKeys.STATE.getKey(),        risk );
               put( AlertEventKeys.SERVER_POOL.getKey(),  pool );
               put( AlertEventKeys.VERSION.getKey(),      S_QOSEVT_VERSION );
-              put( AlertEventKeys.TIMESTAMP.getKey(),    s_tsf.format(new Date()));
+              put( AlertEventKeys.TIMESTAMP.getKey(),    timestamp());
             }
           }
         )
@@ -121,7 +132,7 @@ public class EventHelper
               put( AlertEventKeys.KEY.getKey(),          s_DBWLM_NAME );
               put( AlertEventKeys.STATE.getKey(),        state.toString() );
               put( AlertEventKeys.VERSION.getKey(),      S_QOSEVT_VERSION );
-              put( AlertEventKeys.TIMESTAMP.getKey(),    s_tsf.format(new Date()));
+              put( AlertEventKeys.TIMESTAMP.getKey(),    timestamp());
             }
           }
         )
@@ -145,7 +156,7 @@ public class EventHelper
               put( AlertEventKeys.NAME.getKey(),         s_DBWLM_NAME );
               put( AlertEventKeys.KEY.getKey(),          s_DBWLM_NAME );
               put( AlertEventKeys.VERSION.getKey(),      S_QOSEVT_VERSION );
-              put( AlertEventKeys.TIMESTAMP.getKey(),    s_tsf.format(new Date()));
+              put( AlertEventKeys.TIMESTAMP.getKey(),    timestamp());
             }
           }
         )
