@@ -304,15 +304,16 @@ public class GimrAdapter implements PasswordFetcher, ConnectStringProvider
     {
         boolean retVal = false;
 
-        while (sme.getCause() != null)
+        Throwable cause = sme;
+        while (cause.getCause() != null)
         {
-            sme = (SoftwareModuleException) sme.getCause();
+            cause = cause.getCause();
 
-            if (sme.getMessage().contains("PRCN-3045") || (Object) sme instanceof ListenerException)
+            if ((cause.getMessage() != null && cause.getMessage().contains("PRCN-3045")) || (Object) cause instanceof ListenerException)
             {
                 m_logger.log(WLMLogger.WLMLogLevel.FINEST,"Could not get TNS address list when trying " 
                                 + "to get the management database connect string", sme);
-                sme.printStackTrace();
+                cause.printStackTrace();
 
                 retVal = true;
                 break;
