@@ -85,7 +85,7 @@ public class DoubleExponentialSmoother<T extends Smoothable<T>> implements Array
                     // Still no slopes
                     // Initialize the slopes
                     m_smoothedSlopes[column] = sampleValues[column] - m_smoothedValues[column];
-                    m_smoothedValues[column] = m_alpha * sampleValues[column] + (1 - m_alpha) * m_smoothedValues[column];
+                    m_smoothedValues[column] = sampleValues[column];
                     if (Double.isNaN(m_smoothedValues[column]) || Double.isNaN(m_smoothedSlopes[column])) {
                         m_reset = true;
                     }

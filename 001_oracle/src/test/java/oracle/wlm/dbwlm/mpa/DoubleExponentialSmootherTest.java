@@ -29,12 +29,12 @@ class DoubleExponentialSmootherTest {
         assertEquals("node1", first.getServerName());
 
         NodeMemoryMetrics second = s.smooth(free(2000));
-        assertEquals(1500, second.getFreeMemory(), 1e-9);     // 0.5*2000 + 0.5*1000
+        assertEquals(2000, second.getFreeMemory(), 1e-9);     // the sample itself
         assertEquals(1000, second.getFreeMemorySlope(), 1e-9); // 2000 - 1000
 
         NodeMemoryMetrics third = s.smooth(free(2600));
-        assertEquals(2550, third.getFreeMemory(), 1e-9);      // 0.5*2600 + 0.5*(1500 + 1000)
-        assertEquals(1025, third.getFreeMemorySlope(), 1e-9); // 0.5*(2550 - 1500) + 0.5*1000
+        assertEquals(2800, third.getFreeMemory(), 1e-9);      // 0.5*2600 + 0.5*(2000 + 1000)
+        assertEquals(900, third.getFreeMemorySlope(), 1e-9);  // 0.5*(2800 - 2000) + 0.5*1000
         assertEquals(8000000, third.getPhysicalMemory(), 1e-9);
     }
 
@@ -49,7 +49,7 @@ class DoubleExponentialSmootherTest {
         assertTrue(Double.isNaN(restarted.getFreeMemorySlope()));
 
         NodeMemoryMetrics next = s.smooth(free(4000));
-        assertEquals(3500, next.getFreeMemory(), 1e-9);
+        assertEquals(4000, next.getFreeMemory(), 1e-9);
         assertEquals(1000, next.getFreeMemorySlope(), 1e-9);
     }
 
