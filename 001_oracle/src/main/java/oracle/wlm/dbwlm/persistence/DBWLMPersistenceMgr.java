@@ -413,7 +413,7 @@ public class DBWLMPersistenceMgr implements WLMPersistenceMgr, PasswdFetcher {
     oneNull   = (b1 && !b2) || (b2 && !b1);
     if (oneNull || (!bothNull && !(m_cachedStatusInfo.getWLMReleaseVersion()).equals(paramStatusInfo.getWLMReleaseVersion()))) {
       storeData(ocrLeafKey.KEY_RELEASE_VERSION.keyValue(), 
-                paramStatusInfo.getWLMReleaseVersion().toString(), 
+                paramStatusInfo.getWLMReleaseVersion() == null ? null : paramStatusInfo.getWLMReleaseVersion().toString(), 
                 3);
       m_cachedStatusInfo.setWLMReleaseVersion(paramStatusInfo.getWLMReleaseVersion());
     }
