@@ -517,9 +517,15 @@ abstract class ServiceMgrBase implements ServiceManager {
 
       Map<String, Boolean> serviceCardinalityMap = spf.getServices();
       MPAKnobSensors sensor = getMPASensors(spSet);
+      if (sensor == null) {
+        return false;
+      }
       NewConnectionsKnobSensor ncks = sensor.getNewConnectionsKnobSensor(spId);
 
       StopWorkKnobSensor stKS = sensor.getStopWorkKnobSensor(spId);
+      if (ncks == null || stKS == null) {
+        return false;
+      }
       Map<String, Boolean> svcEnabled = stKS.getStopWorkState();
 
       Map<String, Boolean> svcState = ncks.getSvcSvrMap().get(serverName);
