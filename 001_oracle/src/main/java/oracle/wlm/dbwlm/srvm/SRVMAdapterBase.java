@@ -778,7 +778,7 @@ abstract class SRVMAdapterBase implements SRVMAdapter {
         		if((serviceRole == null) && ((dbRole == null) || dbRole.equals(DBRole.PRIMARY))) {
         			return true;
         		}
-        		if(serviceRole.equals(dbRole)) {
+        		if((serviceRole != null) && serviceRole.equals(dbRole)) {
         			return true;
         		}
         	}
@@ -1187,10 +1187,9 @@ abstract class SRVMAdapterBase implements SRVMAdapter {
                 Trace.out("getOnlineDBInstances got %s database\n", dbName);
                 Map<String, String> resStateDet = db.crsResource().getStateDetails();
             
-                // Seeds the shared instance cache. If getDBInstanceMap has not run yet for this
-                // database, it will later return this map as it stands, holding only the instances
-                // seen here, and will not read them all from SRVM.
-                Map<String, DatabaseInstance> dbiMap = m_dbInsts.get(dbName);
+                // Uses the shared instance cache, which getDBInstanceMap fills with all of the
+                // database's instances from SRVM if it has no entry yet.
+                Map<String, DatabaseInstance> dbiMap = getDBInstanceMap(dbName);
                 if (dbiMap == null) {
                     dbiMap = new HashMap<String,DatabaseInstance>();
                     m_dbInsts.put(dbName, dbiMap);
