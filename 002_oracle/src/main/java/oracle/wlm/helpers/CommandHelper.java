@@ -36,6 +36,7 @@ public class CommandHelper{
 			m_dh.getOutput(sb, dg);
 			m_dh.waitFor();
 		}catch(IOException ioe){
+			m_logger.log(Level.SEVERE, "exec of command " + command.toString() + " failed", ioe);
 			m_dh.destroy();
 		}catch(InterruptedException ie){
 			m_dh.destroy();
