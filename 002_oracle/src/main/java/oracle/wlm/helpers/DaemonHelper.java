@@ -31,7 +31,11 @@ public class DaemonHelper{
 			final StringBuilder sb = new StringBuilder();
 			this.getOutput(sb, new Datagram(){
 				public boolean done(int c){
-					return c == -1;
+					try{
+						return m_proc.getInputStream().available() == 0;
+					}catch(IOException e){
+						return true;
+					}
 				}
 			});
 			m_logger.log(Level.SEVERE , "Received : " + sb.toString());
