@@ -679,8 +679,10 @@ public class Analysis extends AnalysisCommon implements LoggableFact
       } catch (WLMValidationException ve) {
           // Validation and marshalling failures both become the same unchecked internal error,
           // with the cause kept.
+          m_marshalledRec = null;
           throw new WLMUncheckedInternalErrorException("Wlmf-3016", ve);
       } catch (JAXBException je) {
+          m_marshalledRec = null;
           throw new WLMUncheckedInternalErrorException("Wlmf-3016", je);
       }
     }
