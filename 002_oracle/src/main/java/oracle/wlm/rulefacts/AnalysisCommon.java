@@ -78,9 +78,9 @@ public abstract class AnalysisCommon extends JtsImpl {
             m_logger = logger;
         }
 
-        // The literal 'Z' is only correct because the zone is set to UTC below. "SS" prints at
-        // least two millisecond digits, e.g. 5 ms as "05" and 123 ms as "123".
-        m_sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+        // The literal 'Z' is only correct because the zone is set to UTC below. "SSS" prints at
+        // least three millisecond digits, e.g. 5 ms as "005" and 123 ms as "123".
+        m_sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         m_utc = TimeZone.getTimeZone("UTC");
         m_sdf.setTimeZone(m_utc);
         m_physDomain = pd;
