@@ -104,7 +104,7 @@ public class Config {
     }
 
     public void setCgSliceSet(Set<String> cgSliceSet) {
-        m_cgSliceSet = cgSliceSet;
+        m_cgSliceSet = new HashSet<String>(cgSliceSet);
     }
 
     public Map<String, Integer> getPhysCpuMap() {
@@ -128,7 +128,7 @@ public class Config {
     }
 
     public void setPdbSharesMap(Map<String, Integer> pdbSharesMap) {
-        m_pdbSharesMap = pdbSharesMap;
+        m_pdbSharesMap = new HashMap<String, Integer>(pdbSharesMap);
     }
 
     public Map<String, Integer> getPdbBetaCalMap() {
