@@ -174,13 +174,13 @@ public class DbRuntimeData
       if (m_sensorValues.getRowsForType(PDReportsCpuInfo.class).isEmpty())
       {
          String fakeCycleId = "fakeCycleId";
-         add(dsb, LINE_0, "DbRuntimeDataBuilder d = new DbRuntimeDataBuilder({0}, DbRuntimeDataBuilder.topoSnapVer({1}), {2}, false);", quote(m_metrics.getSystemName()), m_spMapVersion, quote(fakeCycleId));
+         add(dsb, LINE_0, "DbRuntimeDataBuilder d = new DbRuntimeDataBuilder({0}, DbRuntimeDataBuilder.topoSnapVer({1}), {2}, false);", quote(m_metrics.getSystemName()), String.valueOf(m_spMapVersion), quote(fakeCycleId));
       }
       else
       {
          // Only the cycle id of the first PDReportsCpuInfo row is used.
          String cycleId = ((PDReportsCpuInfo)m_sensorValues.getRowsForType(PDReportsCpuInfo.class).get(0)).getCycleId();
-         add(dsb, LINE_0, "DbRuntimeDataBuilder d = new DbRuntimeDataBuilder({0}, DbRuntimeDataBuilder.topoSnapVer({1}), {2});", quote(m_metrics.getSystemName()), m_spMapVersion, quote(cycleId));
+         add(dsb, LINE_0, "DbRuntimeDataBuilder d = new DbRuntimeDataBuilder({0}, DbRuntimeDataBuilder.topoSnapVer({1}), {2});", quote(m_metrics.getSystemName()), String.valueOf(m_spMapVersion), quote(cycleId));
    
          for(final MachineCpuInfo mci : m_sensorValues.getRowsForType(MachineCpuInfo.class))
          {
@@ -206,7 +206,7 @@ public class DbRuntimeData
                throw new WLMUncheckedInternalErrorException("Wlmf-3016");
             }
    
-            add(dsb, LINE_0, "d.cpuInfoError({0}, {1}, {2});", errorType, err.getErrorNum(), quote(err.getErrorText()));
+            add(dsb, LINE_0, "d.cpuInfoError({0}, {1}, {2});", errorType, String.valueOf(err.getErrorNum()), quote(err.getErrorText()));
          }
    
          for(final RawMachineOSMetrics mosm : m_sensorValues.getRowsForType(RawMachineOSMetrics.class))
@@ -237,7 +237,7 @@ public class DbRuntimeData
          }
          else
          {
-            add(dsb, LINE_0, "d.database({0}, DBConnectionPool$DBPoolPhase.{1}, d.cgMappingVer({2}));", quote(dbName), dbPhase.toString(), cgMapVer);
+            add(dsb, LINE_0, "d.database({0}, DBConnectionPool$DBPoolPhase.{1}, d.cgMappingVer({2}));", quote(dbName), dbPhase.toString(), String.valueOf(cgMapVer));
          }
 
          if ((dbInfo.getDbCap() != null) && (dbInfo.getDbCap().isPdbManageable()))
