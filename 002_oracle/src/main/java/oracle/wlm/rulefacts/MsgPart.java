@@ -157,7 +157,7 @@ public class MsgPart implements Serializable {
         StringBuilder rv = new StringBuilder("MsgPart(msgID: \"").append(m_msgID).append("\", paramList[");
         String sep  = "";
         for (Object param: m_parmList) {
-            rv.append(sep).append(param.toString());
+            rv.append(sep).append(String.valueOf(param));
             sep = ", ";
         }
         rv.append("])");
