@@ -56,6 +56,6 @@ public class PerfTargetPC extends JtsImpl
     @Override
     public String toString()
     {
-        return ("PerfTargetPC(pcName:\"" + m_pcName + ", since:" + m_since + ", poRank:Rank." + m_poRank + ")");
+        return ("PerfTargetPC(pcName:\"" + m_pcName + "\", since:" + m_since + ", poRank:Rank." + m_poRank + ")");
     }
 }
