@@ -297,7 +297,7 @@ public class TopologySnapshot extends JtsImpl implements LoggableFact, HistFact 
      * @return set of service names supported on the server pool
      */
     public Set<String> getAllServiceNames(String dbInstName) {
-    	// The instance name must be known. For an unknown name, or after deserialization, this
+    	// The instance name must be known. For an unknown name, this
     	// line throws NullPointerException.
     	String spId = m_instConfMap.get(dbInstName).getSpId();
         String dbName = m_instConfMap.get(dbInstName).getSliceName();
@@ -316,7 +316,7 @@ public class TopologySnapshot extends JtsImpl implements LoggableFact, HistFact 
      * @return Map of instance name to InstanceConfig
      */
     public Map<String, InstanceConfig> getInstConfMap() {
-        // m_instConfMap is null after deserialization, and a fresh empty map is returned then.
+        // If m_instConfMap is null, a fresh empty map is returned.
         if (m_instConfMap != null) {
             return Collections.unmodifiableMap(m_instConfMap);
         } else {
@@ -522,14 +522,14 @@ public class TopologySnapshot extends JtsImpl implements LoggableFact, HistFact 
         final String L3 = L2 + indent;
         final String L4 = L3 + indent;
         
-        add(sb, L0, "TopoSnapBuilder tsb = new TopoSnapBuilder({0}, {1});",
+        add(sb, L0, "TopoSnapBuilder tsb = new TopoSnapBuilder({0,number,#}, {1});",
             m_versionNumber, q(m_clusterName));
 
         int serviceMapId = 0;
         for (PhysDomain pd : m_physDomainInfo) {
         	for (ServerPoolFound spf : m_serverPoolInfo) {
         		if (pd.getId().equals(spf.getPhysDomain().getId())) {
-        			add(sb, L1, "Map m{0} = new HashMap();", serviceMapId);
+        			add(sb, L1, "Map m{0,number,#} = new HashMap();", serviceMapId);
         			for (Map.Entry<String,Boolean> e : spf.getServices().entrySet()) {
         				add(sb, L1, "m{0,number,#}.put({1}, {2});", serviceMapId,
         						q(e.getKey()),
@@ -577,7 +577,7 @@ public class TopologySnapshot extends JtsImpl implements LoggableFact, HistFact 
         				if (spf.getId().equals(m.getSpId())) {
         					add(sb, L3, "tsb.machine({0});", q(m.getId()));
         					// Instances come from the name map, which keeps one instance per name
-        					// and is null after deserialization.
+        					// and is rebuilt after deserialization.
         					for(InstanceConfig i : m_instConfMap.values()) {
         						if (i.getMachineId().equals(m.getId())) {
         							add(sb, L4, "tsb.dbInst({0}, {1}, {2});", 
@@ -698,6 +698,8 @@ public class TopologySnapshot extends JtsImpl implements LoggableFact, HistFact 
     private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
         // Restores the non-transient sets first, because the id maps are built from them.
         ois.defaultReadObject();   //gets the data read from disk
+
+        m_instConfMap = buildInstConfMap(m_dbConfigInfo);
 
         m_IdToInstMap = buildIdToInstMap(m_dbConfigInfo);
         m_IdToSpfMap  = buildIdToSpfMap(m_serverPoolInfo);
