@@ -103,11 +103,11 @@ public class WLMMessages_it extends ListResourceBundle {
         }, {
             "Donor_PC_Why_Imp", "L''obiettivo delle prestazioni {0} è di classificazione inferiore rispetto all''obiettivo delle prestazioni {1}."
         }, {
-            "Err_BoxesNR", "Proposta di computer contrassegnati come 'Non richiesti'', ma è presente una classe delle prestazioni di destinazione."
+            "Err_BoxesNR", "Proposta di computer contrassegnati come ''Non richiesti'', ma è presente una classe delle prestazioni di destinazione."
         }, {
             "No_Donor_SPs", "Non è stato trovato alcun potenziale pool di server donatore."
         }, {
-            "Donor_SP_Name", "Gestione Quality of Service non è in grado di spostare server dal pool di server {0} al pool di server {1}:"
+            "Donor_SP_Name", "Gestione Quality of Service può spostare server dal pool di server {0} al pool di server {1}:"
         }, {
             "Donor_SP_Why", "La dimensione corrente del pool di server {0} è maggiore della relativa dimensione minima configurata."
         }, {
