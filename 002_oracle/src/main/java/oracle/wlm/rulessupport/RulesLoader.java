@@ -51,13 +51,12 @@ public final class RulesLoader {
 
         StringBuilder sb = new StringBuilder();
 
-        try {
-            // If the resource is not found, getResourceAsStream returns null. The reader then
-            // throws NullPointerException, which neither catch block wraps. Bytes are decoded with
-            // the platform default charset.
-            final BufferedReader br = new BufferedReader(
+        // If the resource is not found, getResourceAsStream returns null. The reader then
+        // throws NullPointerException, which neither catch block wraps. Bytes are decoded with
+        // the platform default charset.
+        try ( final BufferedReader br = new BufferedReader(
                     new InputStreamReader(
-                            getClass().getResourceAsStream( fileToLoad ) ) );
+                            getClass().getResourceAsStream( fileToLoad ) ) ) ) {
 
             for (String line = br.readLine(); line != null; line = br.readLine() ) {
 
