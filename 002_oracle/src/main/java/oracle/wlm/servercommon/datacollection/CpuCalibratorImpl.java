@@ -101,7 +101,7 @@ public final class CpuCalibratorImpl implements CpuCalibrator<RawDBInstMetrics, 
             // other types.
             if (deflationType != DeflationType.NOT_REQUIRED) {
                 // Obtain the "(CPU) deflation factor" for the current Machine
-                double deflationFactor = deflationFactorPerMachine.get(machineId);
+                double deflationFactor = deflationFactorPerMachine.getOrDefault(machineId, Double.NaN);
                 // Calculate the adjusted (i.e. deflated) value for cpu_use
                 if (deflationType == DeflationType.UNKNOWN) {
                     newCpuWait = Double.NaN;
