@@ -1,5 +1,7 @@
 package oracle.wlm.servercommon.log;
 
+import java.lang.reflect.Array;
+
 import oracle.wlm.servercommon.exceptions.WLMUncheckedInternalErrorException;
 
 public class JMXCallLoggingHelper
@@ -28,21 +30,21 @@ public class JMXCallLoggingHelper
             }
             else if (arguments[i].getClass().isArray() == true)
             {
-                // Array values must hold objects. A primitive array such as int[] passes isArray,
-                // but the Object[] cast then throws ClassCastException.
-                for (int j = 0; j < ((Object[]) arguments[i]).length; j++)
+                // Array values may hold objects or primitives such as int[]; elements are read
+                // through reflection, which boxes primitive values.
+                for (int j = 0; j < Array.getLength(arguments[i]); j++)
                 {
                     if (j > 0)
                     {
                         sb.append(", ");
                     }
-                    if (((Object[])arguments[i])[j] == null)
+                    if (Array.get(arguments[i], j) == null)
                     {
                         sb.append("null");
                     }
                     else
                     {
-                        sb.append(((Object[])arguments[i])[j]);
+                        sb.append(Array.get(arguments[i], j));
                     }
                 }
             }
@@ -73,19 +75,19 @@ public class JMXCallLoggingHelper
             }
             else if (result.getClass().isArray() == true)
             {
-                for (int i = 0; i < ((Object[]) result).length; i++)
+                for (int i = 0; i < Array.getLength(result); i++)
                 {
                     if (i > 0)
                     {
                         sb.append(", ");
                     }
-                    if (((Object[])result)[i] == null)
+                    if (Array.get(result, i) == null)
                     {
                         sb.append("null");
                     }
                     else
                     {
-                        sb.append(((Object[])result)[i]);
+                        sb.append(Array.get(result, i));
                     }
                 }
             }
