@@ -284,9 +284,9 @@ public class AutoActions extends WLMComponent implements WLMSingleStep {
                     MsgPart evalRcvr = new MsgPart("Eval_RcvrVal", Arrays.asList(new Double[] {RoundingHelper.roundTo6(100*pcfg.getP().getRcvrValue())}));
                     MsgPart evalNet = new MsgPart("Eval_NetVal", Arrays.asList(new Double[] {RoundingHelper.roundTo6(100*pcfg.getP().getNetValue())}));
                     // The literal 'Z' suffix is correct only because the zone is forced to UTC on
-                    // the next line. "SS" formats milliseconds with at least two digits, e.g. 5 ms
-                    // gives "05".
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+                    // the next line. "SSS" formats milliseconds with three digits, e.g. 5 ms
+                    // gives "005".
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     // The action is authorized... So let's go ahead and do it...
