@@ -203,7 +203,7 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep
     
     // Insertion-ordered map that drops its oldest entry once more than 20 are held. Putting a key
     // that is already present keeps its original position, so re-caching does not extend its life.
-    m_whatifIndex     = new LinkedHashMap<Long, Integer>() {
+    m_whatifIndex     = Collections.synchronizedMap(new LinkedHashMap<Long, Integer>() {
       private static final long serialVersionUID = 1L;
   
       @Override
@@ -213,7 +213,7 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep
         // cached is evicted.
         boolean retVal = (size() > VALID_ACTIONS_SIZE);
         return retVal;
-    }};
+    }});
 
     m_WLMLogger            = ctxt.getLogger();
     m_testHookDispatcher   = ctxt.getTestHookDispatcher();
@@ -500,6 +500,7 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep
     catch(InterruptedException ie)
     {
       Thread.currentThread().interrupt();
+      throw new WLMUncheckedInternalErrorException("Wlmf-3016", ie);
     }
     catch(java.util.concurrent.ExecutionException ee)
     {
@@ -709,8 +710,9 @@ public class DBWLMRulesEngine extends WLMComponent implements WLMSingleStep
       new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r){
-        Thread.currentThread().setContextClassLoader(SpType.class.getClassLoader());
-        return new Thread(r, "Rules Engine Task Thread" + new Date().getTime());
+        Thread t = new Thread(r, "Rules Engine Task Thread" + new Date().getTime());
+        t.setContextClassLoader(SpType.class.getClassLoader());
+        return t;
         }
       }
     , m_ctxt);
