@@ -89,8 +89,11 @@ public final class RulesEngineSession {
         // The mailbox holds the debug control only while the rules file loads, and is emptied
         // right after.
         RulesMailBox.set(m_rulesDebugCtl);
-        loadRules(m_rulesDebugCtl.getRulesFileName());
-        RulesMailBox.empty();
+        try {
+            loadRules(m_rulesDebugCtl.getRulesFileName());
+        } finally {
+            RulesMailBox.empty();
+        }
     }
 
     /**
@@ -187,7 +190,7 @@ public final class RulesEngineSession {
             try {
                 // A new formatter is made per call, as SimpleDateFormat is not thread-safe. The
                 // 'Z' is a literal; the time zone below makes the value actually UTC.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 StringBuilder logMsg = new StringBuilder("Logged for timestamp : " + sdf.format(ts.getTime()));
                 logMsg.append(LogTags.getTag("LogTags.BeginFactBlock")).append("\n");
@@ -418,8 +421,11 @@ public final class RulesEngineSession {
         RulesMailBox.set(m_rulesDebugCtl);
         // Runs the rules function "reset" with the mailbox holding the debug control, then empties
         // it.
-        callFunctionWrapper("reset");
-        RulesMailBox.empty();
+        try {
+            callFunctionWrapper("reset");
+        } finally {
+            RulesMailBox.empty();
+        }
     }
 
     Iterator<?> getFactObjects() {
