@@ -182,9 +182,9 @@ public abstract class PhysDomainImpl extends JtsImpl implements PhysDomain {
     @Override
     public String getResName(String resId) {
 
-        // Splits at the first '.', so the slice id must hold no '.'; with no '.' the whole id is
-        // returned.
-        return resId.substring(resId.indexOf(".") + 1);
+        // Splits at the last '.', so the resource name must hold no '.'; with no '.' the whole id
+        // is returned.
+        return resId.substring(resId.lastIndexOf(".") + 1);
     }
 
     @Override
