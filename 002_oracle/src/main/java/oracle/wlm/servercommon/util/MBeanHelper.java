@@ -259,7 +259,7 @@ public class MBeanHelper
 							// A non-public field with neither accessor is left out of the result.
 							if ((getter != null) || (setter != null ))	{
 								attribInfo = new ModelMBeanAttributeInfo( attribName
-										, attribType.getName( ), attribName, readable, writable, boolAttrib );
+										, attribType.getName( ), attribName, readable, writable, boolAttrib && readable );
 								allAttribs.put( attribName, attribInfo );
 							}
 						}
