@@ -150,6 +150,11 @@ public class SliceToSpMetricsAggregator
 			for (String name:sortedRsrcNames)
 			{
 				RsrcMetrics rsrc = spRsrcsMap.get(name);
+				if ( rsrcZeroArrival.contains( name ) )
+				{
+					rsrcList.add( rsrc );
+					continue;
+				}
 				// This is double division, so a zero total success rate yields NaN or infinity
 				// rather than an exception.
 				rsrcList.add( RsrcMetrics.of( name, (rsrc.getUsage() / spReqRateSuccess), (rsrc.getWait() / spReqRateSuccess) ) );
