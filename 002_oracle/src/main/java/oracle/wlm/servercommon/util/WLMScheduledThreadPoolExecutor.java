@@ -146,7 +146,7 @@ public class WLMScheduledThreadPoolExecutor extends ScheduledThreadPoolExecutor 
      * 
      */
     public synchronized void runTask() {
-        if (!m_singleStepEnabled) {
+        if (!isSingleStepRunning()) {
             throw new WLMUncheckedClientErrorException("Wlmf-3018");
         }
         m_logger.log(WLMLogLevel.FINEST, "Granting permission to run in scheduler " + m_name);
