@@ -169,6 +169,13 @@ public class CsvWriter<T> implements SensorValueWriter<T> {
                 m_out.flush();
                 m_fos.getFD().sync();
             } catch (IOException ioe) {
+                if (m_fos != null) {
+                    try {
+                        m_fos.close();
+                    } catch (IOException e) {
+                        ioe.addSuppressed(e);
+                    }
+                }
                 throw new IllegalStateException(ioe);
             }
         }
