@@ -71,6 +71,9 @@ class WLMPolicySetValidatorTest {
         refused(PolicySets.with("<DBTier name='c1'>", "<DBTier name='c2'>", "dbTierRef='c1'", "dbTierRef='c2'"),
                 "CRSCluster 'c1' does not have a corresponding DBTier 'c1'.",
                 "DBTier 'c2' does not have a corresponding CRSCluster 'c2'.");
+        // an override for a tier that no tier declares
+        refused(PolicySets.with("spRef='pool1' dbTierRef='c1'", "spRef='pool1' dbTierRef='c9'"),
+                "PerfPolicy 'day' contains an SPOverride with spRef 'pool1' and CRSCluster 'c9'");
     }
 
     @Test
@@ -82,6 +85,9 @@ class WLMPolicySetValidatorTest {
         refused(PolicySets.with("pcRef='Default_pc' mode='AvgResp' rank='Lowest' measureOnly='true'/>\n    <SPDOverride spRef='pool1'",
                                 "pcRef='bronze_pc' mode='AvgResp' rank='Lowest' measureOnly='true'/>\n    <SPDOverride spRef='pool1'"),
                 "The Performance Classes referenced in PerfPolicy 'day' do not match those defined in the Policy Set.");
+        // as many objectives as classes, but one class twice and another not at all
+        refused(PolicySets.with("pcRef='gold_pc' mode='AvgResp' rank='Medium'", "pcRef='silver_pc' mode='AvgResp' rank='Medium'"),
+                "The Performance Classes referenced in PerfPolicy 'night' do not match those defined in the Policy Set.");
     }
 
     @Test

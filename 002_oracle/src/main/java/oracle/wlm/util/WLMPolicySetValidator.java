@@ -118,9 +118,9 @@ public class WLMPolicySetValidator {
       StringBuilder dbClassifier = new StringBuilder(pcRef).append(delimET).append(wrcRef).append(delimET).append(entryPointSet.size()).append(delimC);
 
       for (EntryPtSetType entryPoint : entryPointSet) {
-         // The comparison is case-sensitive, so only the exact text "INSET" gives 1. Any other
-         // text, including "inset" (which Operator.isValid accepts), gives 0.
-         int flag = entryPoint.getOperator().equals(INSET) ? 1 : 0;
+         // The comparison ignores case, matching Operator.isValid, so "INSET" and "inset" both
+         // give 1. Any other text gives 0.
+         int flag = entryPoint.getOperator().equalsIgnoreCase(INSET) ? 1 : 0;
          List<String> modList = getAllValues(entryPoint.getParamValue());
          dbClassifier.append(entryPoint.getParamName()).append(delimA).append(flag).append(delimA).append(modList.size()).append(delimA);
          for (String mod : modList) {
@@ -340,13 +340,14 @@ public class WLMPolicySetValidator {
          List<PerfObjectiveType> perfObjectives = perfPolicy.getPerfObjective();
          // Reset for each policy so that every mismatching policy gets its own message.
          mismatchPerfItems = false;
-         // The test is equal counts plus every pcRef naming a known perf class.
+         // The test is equal counts plus every pcRef naming a distinct known perf class.
          if (perfClsNames.size() != perfObjectives.size()) {
             mismatchPerfItems = true;
          }
          else {
+            Set<String> seenRefs = new HashSet<String>();
             for (PerfObjectiveType perfObjective : perfObjectives) {
-               if (!perfClsNames.contains(perfObjective.getPcRef())) {
+               if (!perfClsNames.contains(perfObjective.getPcRef()) || !seenRefs.add(perfObjective.getPcRef())) {
                   mismatchPerfItems = true;
                   break;
                }
@@ -422,14 +423,14 @@ public class WLMPolicySetValidator {
             // and an override with neither reference is not checked.
             if (dbTierRef != null) {
                List<String> dbSPRefList = dbSPDirectiveMap.get(dbTierRef);
-               if (!dbSPRefList.contains(spRef)) {
+               if (dbSPRefList == null || !dbSPRefList.contains(spRef)) {
                   st.append(BREAK_LINE);
                   st.append(getMessage("Missing_SPDOverride", perfPolicyName, spRef, dbTierRef, "CRSCluster", "DBTier"));
                }
             }
             else if (asTierRef != null) {
                List<String> asSPRefList = asSPDirectiveMap.get(asTierRef);
-               if (!asSPRefList.contains(spRef)) {
+               if (asSPRefList == null || !asSPRefList.contains(spRef)) {
                   st.append(BREAK_LINE);
                   st.append(getMessage("Missing_SPDOverride", perfPolicyName, spRef, asTierRef, "CAMDomain", "ASTier"));
                }
@@ -679,6 +680,9 @@ public class WLMPolicySetValidator {
       if (dbExpressions.size() != 1) {
          st.append(BREAK_LINE);
          st.append(getMessage("Invalid_Perf_Class", DB_EXPRESSION));
+         if (dbExpressions.size() == 0) {
+            return st.toString();
+         }
       }
 
       EntryPtSetType expression = dbExpressions.get(0);
@@ -698,9 +702,9 @@ public class WLMPolicySetValidator {
 
       // The raw list is compared without splitting. It must hold a single entry equal to the
       // default value, and extra entries fail even when the first one matches.
-      if (paramValueList.size() > 1 || !paramValueList.get(0).equals(WLMClassifierConst.EPS_DEFAULT_PCVAL.value())) {
+      if (paramValueList.size() != 1 || !paramValueList.get(0).equals(WLMClassifierConst.EPS_DEFAULT_PCVAL.value())) {
          st.append(BREAK_LINE);
-         st.append(getMessage("Invalid_ParamValue", wrcRef, order, paramValueList.get(0)));
+         st.append(getMessage("Invalid_ParamValue", wrcRef, order, paramValueList.isEmpty() ? "" : paramValueList.get(0)));
       }
       return st.toString();
    }
