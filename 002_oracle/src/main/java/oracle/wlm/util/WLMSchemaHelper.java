@@ -1,10 +1,10 @@
 package oracle.wlm.util;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -162,9 +162,8 @@ public class WLMSchemaHelper
         // A new JAXBContext is built on every call; nothing is cached.
         JAXBContext jctx = getJctx(type);
         Unmarshaller umx = jctx.createUnmarshaller();
-        // The bytes use the platform default charset, and the stream reader takes the encoding
-        // from the XML declaration or its default, so the two must agree for non-ASCII text.
-        byte[] buf = marshalledDoc.getBytes();
+        // The text is given to the stream reader as characters, so no charset conversion takes
+        // place and any encoding in the XML declaration is not applied.
         // DTDs and external entities are not processed
         XMLInputFactory xif = XMLInputFactory.newFactory();
         xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
@@ -173,7 +172,7 @@ public class WLMSchemaHelper
         try {
             // Unmarshalling from this reader, not from the raw bytes, is what makes the factory
             // restrictions above apply.
-            XMLStreamReader xsr = xif.createXMLStreamReader(new ByteArrayInputStream(buf));
+            XMLStreamReader xsr = xif.createXMLStreamReader(new StringReader(marshalledDoc));
             obj = umx.unmarshal(xsr);
         } catch (XMLStreamException xse) {
             // Stream errors are rewrapped so callers handle only JAXBException, as the signature
@@ -212,7 +211,7 @@ public class WLMSchemaHelper
         mx.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, format);
         ByteArrayOutputStream osx = new ByteArrayOutputStream();
         mx.marshal(obj, osx);
-        String retString = osx.toString();
+        String retString = new String(osx.toByteArray(), StandardCharsets.UTF_8);
         try
         {
             if (!format)
