@@ -1,6 +1,5 @@
 package oracle.wlm.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -381,8 +380,8 @@ public class WLMValidator
 
         });
         try {
-            // The document is encoded with the platform default charset before parsing.
-            saxParser.parse(new ByteArrayInputStream(xml.getBytes()));
+            // The document is parsed from its characters directly, with no byte encoding step.
+            saxParser.parse(new InputSource(new StringReader(xml)));
             // Collected errors fail validation only after the parse completes. The exception
             // carries no cause; the details appear only in the log.
             if (!errorsSet.isEmpty()) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the XML kit's SAX parser (oracle.xml.parser.v2.SAXParser): parses a stream with the JDK's SAX
- * parser, namespace aware, validating against the XMLSchema it was given when the validation mode asks for
+ * Stand-in for the XML kit's SAX parser (oracle.xml.parser.v2.SAXParser): parses a stream or an input source
+ * with the JDK's SAX parser, namespace aware, validating against the XMLSchema it was given when the validation mode asks for
  * schema validation (3); entity resolution and problems go to the resolver and error handler set on it.
  */
 package oracle.xml.parser.v2;
@@ -49,6 +49,10 @@ public class SAXParser {
     }
 
     public void parse(InputStream in) throws XMLParseException, SAXException, IOException {
+        parse(new InputSource(in));
+    }
+
+    public void parse(InputSource in) throws XMLParseException, SAXException, IOException {
         SAXParserFactory f = SAXParserFactory.newDefaultInstance();
         f.setNamespaceAware(true);
         if (m_validationMode == SCHEMA_VALIDATION && m_schema != null) {
@@ -66,6 +70,6 @@ public class SAXParser {
         if (m_errorHandler != null) {
             reader.setErrorHandler(m_errorHandler);
         }
-        reader.parse(new InputSource(in));
+        reader.parse(in);
     }
 }
