@@ -23,7 +23,7 @@ public class CredDom
 	public static final String DEFAULT_ERR_EXT_STR = "No extended error message";
 	
 	/**
-	 * Only this constructor creates the credSets cache and sets the index and native handle.
+	 * Only this constructor sets the index and native handle.
 	 */
 	CredDom(int idx, ByteBuffer pDom, Cred cn)
 	{
@@ -34,11 +34,12 @@ public class CredDom
 	}
 
 	/**
-	 * Here the index stays 0 and the handle and credSets stay null, so getPDom returns null for
+	 * Here the index stays 0 and the handle stays null, so getPDom returns null for
 	 * such a domain.
 	 */
 	public CredDom(Cred cn)
 	{
+		credSets = new HashSet<CredSet>(4);
 		m_cn = cn;
 	}
 
@@ -157,7 +158,7 @@ public class CredDom
 	public void delCredSet(CredSet set) throws CredException {
 
         // The set leaves the cache only after delete() returns. If delete throws a CredException,
-        // the set stays cached and the error is only printed.
+        // the set stays cached and the error is printed and passed on to the caller.
         try {
 		    set.delete();
             credSets.remove(set);
@@ -171,8 +172,8 @@ public class CredDom
         }
         catch (CredException ce)
         {
-            // Not rethrown, so the caller returns normally after a failed delete.
             System.out.println("CredDom::delCredSet() " + ce.toString());
+            throw ce;
         }
 	}
 
