@@ -114,13 +114,20 @@ public class LogMessage {
         // MessageFormat is applied only when parameters exist, so a message containing braces but
         // no parameters is kept verbatim. With parameters present, single quotes act as quoting.
         if (logRecord.getParameters() != null && logRecord.getMessage() != null) {
-            m_messageText =
-                    MessageFormat.format(logRecord.getMessage(), logRecord.getParameters());
+            m_messageText = formatMessage(logRecord.getMessage(), logRecord.getParameters());
         } else {
             m_messageText = logRecord.getMessage();
         }
     }
     
+    private static String formatMessage(String message, Object[] parameters) {
+        try {
+            return MessageFormat.format(message, parameters);
+        } catch (IllegalArgumentException e) {
+            return message;
+        }
+    }
+
     public long getTimeInMillis() {
         return m_timeInMillis;
     }
