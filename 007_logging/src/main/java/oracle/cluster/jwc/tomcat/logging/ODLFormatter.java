@@ -118,7 +118,7 @@ public class ODLFormatter extends XMLFormatter {
         final Map<String, Object> supplAttrs = logMessage.getSupplAttrs();
 
         // SUPPL_ATTRS is written only when source class and method are requested or the thread has
-        // attributes. Attribute keys and values are written as given.
+        // attributes. Attribute keys and values are escaped for XML.
         if (isUseSourceClassAndMethod()
             || (supplAttrs != null && !supplAttrs.isEmpty())) {
 
@@ -137,9 +137,11 @@ public class ODLFormatter extends XMLFormatter {
 
             for (Map.Entry<String, Object> entry : supplAttrs.entrySet()) {
 
+                final String key = entry.getKey() == null ? null
+                    : escapeXMLchars(entry.getKey()).replace("\"", "&quot;");
                 sb.append(L3
-                          + buildElement(ATTR, NAME, entry.getKey(),
-                                         entry.getValue()));
+                          + buildElement(ATTR, NAME, key,
+                                         escapeXMLchars(String.valueOf(entry.getValue()))));
             }
 
             sb.append(L2 + buildTag(SUPPL_ATTRS, true) + LSEP);
