@@ -69,7 +69,7 @@ public class WLMMessages_pt_BR extends ListResourceBundle {
                                               { "Donor_PC_Why_Imp", "O Objetivo de Desempenho {0} é de uma classificação menor do que o Objetivo de Desempenho {1}." },
                                               { "Err_BoxesNR", "Caixas Propostas marcadas como ''Não Obrigatório'', mas há uma classe de desempenho de destino." },
                                               { "No_Donor_SPs", "Não foi encontrado nenhum pool de servidores que possa ser um doador." },
-                                              { "Donor_SP_Name", "O Gerenciamento da Qualidade do Serviço não conseguiu mover os servidores do Pool de Servidores {0} para o Pool de Servidores {1}:" },
+                                              { "Donor_SP_Name", "O Gerenciamento da Qualidade do Serviço conseguiu mover os servidores do Pool de Servidores {0} para o Pool de Servidores {1}:" },
                                               { "Donor_SP_Why", "O tamanho atual do Pool de Servidores {0} é maior que o tamanho mínimo configurado." },
                                               { "Adj_SP_Sizes", "Ajuste os tamanhos do pool de servidores." },
                                               { "ASpS_NotP_NoDonor", "Uma ação desse tipo não é possível: não foi encontrado nenhum pool de servidores que possa ser um doador." },
