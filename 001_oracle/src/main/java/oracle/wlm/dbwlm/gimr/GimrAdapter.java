@@ -309,7 +309,7 @@ public class GimrAdapter implements PasswordFetcher, ConnectStringProvider
         {
             cause = cause.getCause();
 
-            if ((cause.getMessage() != null && cause.getMessage().contains("PRCN-3045")) || (Object) cause instanceof ListenerException)
+            if ((cause.getMessage() != null && cause.getMessage().contains("PRCN-3045")) || cause instanceof ListenerException)
             {
                 m_logger.log(WLMLogger.WLMLogLevel.FINEST,"Could not get TNS address list when trying " 
                                 + "to get the management database connect string", sme);
