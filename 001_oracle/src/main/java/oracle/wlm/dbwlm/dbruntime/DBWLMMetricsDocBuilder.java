@@ -544,8 +544,6 @@ attrs) {
                         continue;
                     }
                 }
-            } else if (startTime == null) {
-                startTime = time;
             }
 
             /* We have some metrics available at PC level */
