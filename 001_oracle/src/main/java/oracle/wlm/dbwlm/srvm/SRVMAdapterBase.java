@@ -1190,10 +1190,6 @@ abstract class SRVMAdapterBase implements SRVMAdapter {
                 // Uses the shared instance cache, which getDBInstanceMap fills with all of the
                 // database's instances from SRVM if it has no entry yet.
                 Map<String, DatabaseInstance> dbiMap = getDBInstanceMap(dbName);
-                if (dbiMap == null) {
-                    dbiMap = new HashMap<String,DatabaseInstance>();
-                    m_dbInsts.put(dbName, dbiMap);
-                }
 
                 Set<String> dbis = new HashSet<String>();
                 for(DatabaseInstance dbi : rdbis.get(db)) {
