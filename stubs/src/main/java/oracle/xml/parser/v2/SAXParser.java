@@ -1,12 +1,11 @@
 /*
- * Stand-in for the XML kit's SAX parser (oracle.xml.parser.v2.SAXParser): parses a stream or an input source
- * with the JDK's SAX parser, namespace aware, validating against the XMLSchema it was given when the validation mode asks for
- * schema validation (3); entity resolution and problems go to the resolver and error handler set on it.
+ * Stand-in for the XML kit's SAX parser (oracle.xml.parser.v2.SAXParser): parses an input source with the
+ * JDK's SAX parser, namespace aware, validating against the XMLSchema it was given when the validation mode
+ * asks for schema validation (3); entity resolution and problems go to the resolver and error handler set on it.
  */
 package oracle.xml.parser.v2;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -46,10 +45,6 @@ public class SAXParser {
 
     public void setErrorHandler(ErrorHandler handler) {
         m_errorHandler = handler;
-    }
-
-    public void parse(InputStream in) throws XMLParseException, SAXException, IOException {
-        parse(new InputSource(in));
     }
 
     public void parse(InputSource in) throws XMLParseException, SAXException, IOException {
