@@ -194,16 +194,16 @@ public class ServiceMgrImplV11 extends ServiceMgrBase
         {
             long curSeqNum = wlmGetCRSSeqNumber();
 
-            // The sequence number is recorded before the build, and buildTopologySnapshot then
-            // overwrites it with the value it actually read.
+            // The sequence number is recorded only after a build that did not fail, so that a
+            // failed build is made again on the next call.
             if (m_curSeqNumber < curSeqNum)
             {
-                m_curSeqNumber = curSeqNum;
                 // The new snapshot is one version above the cached one. It replaces the cache only
                 // if it differs, so an unchanged rebuild keeps the old object and version.
                 TopologySnapshot newSnap = buildTopologySnapshot(m_cachedTopologySnapshot.getVersionNumber() + 1);
                  if (newSnap.hasChanged(m_cachedTopologySnapshot))
                      m_cachedTopologySnapshot = newSnap;
+                m_curSeqNumber = curSeqNum;
             }
             
             // Refreshed after every successful check, even when nothing was rebuilt. It is not

@@ -296,8 +296,6 @@ public class ServiceMgrImplV12 extends ServiceMgrBase
         // otherwise the cached snapshot is returned as is.
         if ( (m_cachedTopologySnapshot == null) || (m_curSeqNumber < curSeqNum) )
         {
-          // Remember the seq num to return the snapshot with the version corresponding to this seq num
-          m_curSeqNumber = curSeqNum;
           // we need the version number to be strictly increasing
           TopologySnapshot newSnap = buildTopologySnapshot( (m_cachedTopologySnapshot == null) ? 1 : 
             m_cachedTopologySnapshot.getVersionNumber() + 1 );
@@ -306,6 +304,9 @@ public class ServiceMgrImplV12 extends ServiceMgrBase
           // by exactly one per accepted change.
           if ( (m_cachedTopologySnapshot == null) || (newSnap.hasChanged(m_cachedTopologySnapshot)) )
             m_cachedTopologySnapshot = newSnap;
+          // Remember the seq num to return the snapshot with the version corresponding to this seq num;
+          // only after the build, so that a failed build is made again on the next call
+          m_curSeqNumber = curSeqNum;
         }
         // we got the snapshot so update the 'valid till now' silence watch dog
         m_lastValidTimstampInMillis = m_timeSource.getTimeInMillis();

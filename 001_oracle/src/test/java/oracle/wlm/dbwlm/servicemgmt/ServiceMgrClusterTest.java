@@ -2,10 +2,12 @@ package oracle.wlm.dbwlm.servicemgmt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -25,7 +27,9 @@ import oracle.wlm.rulefacts.TopologySnapshot;
 import oracle.wlm.servercommon.exceptions.WLMUncheckedInfrastructureProblemException;
 import oracle.wlm.servercommon.exceptions.WLMUncheckedInstallProblemException;
 import oracle.wlm.servercommon.topology.InstanceConfig;
+import oracle.wlm.servercommon.util.TestHookDispatcher;
 import oracle.wlm.servercommon.util.TestHookDispatcherImpl;
+import oracle.wlm.servercommon.util.TestHookLocation;
 import oracle.wlm.util.TestFixture;
 import oracle.wlm.util.TimeSourceImpl;
 import oracle.wlm.util.WLMLoggerImpl;
@@ -55,9 +59,13 @@ class ServiceMgrClusterTest {
     }
 
     static WLMInstanceContext context() {
+        return context(new TestHookDispatcherImpl());
+    }
+
+    static WLMInstanceContext context(TestHookDispatcher hooks) {
         WLMLoggerImpl logger = new WLMLoggerImpl("servicemgr.test");
         return new DBWLMInstanceContextImpl("c1", new Version(), null, logger, logger,
-            Collections.<String, String>emptyMap(), false, false, new TestHookDispatcherImpl(), new TimeSourceImpl());
+            Collections.<String, String>emptyMap(), false, false, hooks, new TimeSourceImpl());
     }
 
     static ServiceMgrBase serviceMgr() {
@@ -114,6 +122,35 @@ class ServiceMgrClusterTest {
         assertTrue(mgr.startDBServicesOnServer("n3"));
         assertEquals(Set.of("n2", "n3"), mgr.getSRVMAdapter().getServersRunningService("pol", "sales"));
         assertFalse(mgr.startDBServicesOnServer("n9"));
+    }
+
+    @Test
+    void aRebuildThatLosesTheConnectionIsMadeAgainOnTheNextCall() throws Exception {
+        Path down = dir.resolve("crs.down");
+        boolean[] lose = {false};
+        TestHookDispatcher hooks = (location, origin, args) -> {
+            if (lose[0] && location == TestHookLocation.ServiceMgrSnapshotAtBuildStart) {
+                try {
+                    Files.createFile(down);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        };
+        for (String version : new String[] {"11.2.0.4.0", "12.2.0.1.0"}) {
+            useCluster(version);
+            lose[0] = false;
+            ServiceMgrBase mgr = (ServiceMgrBase) new ServiceMgrAssemblyHelperImpl().getServiceMgr(context(hooks));
+            String pool1 = mgr.m_crsDomain.getSpId("pool1");
+            TopologySnapshot before = mgr.getTopologySnapshot();
+            mgr.moveServersToSP(Arrays.asList("n3"), pool1);
+            lose[0] = true;
+            // the rebuild fails while the cached snapshot is still young enough: the cached one
+            assertSame(before, mgr.getTopologySnapshot(), version);
+            lose[0] = false;
+            Files.delete(down);
+            assertEquals(Set.of("n2", "n3"), mgr.getTopologySnapshot().getServerNodeNamesForSP(pool1), version);
+        }
     }
 
     @Test
