@@ -56,6 +56,9 @@ class WLMPolicySetValidatorTest {
         refused(PolicySets.with("operator='NOTINSET'><ParamValue>SYS$BACKGROUND</ParamValue>",
                                 "operator='NOTINSET'><ParamValue>SYS$BACKGROUND</ParamValue><ParamValue>other</ParamValue>"),
                 "Work Request Class 'Default_pc' contains a DB Classifier with Order '3' that has one or more invalid characters in ParamValue 'SYS$BACKGROUND'.");
+        // no classifier with a positive order: no class can be the default one
+        refused(PolicySets.with("order='1'", "order='0'", "order='2'", "order='0'", "order='3'", "order='0'"),
+                "The Default Performance Class contains an incorrect number of 'DBClassifier' elements.");
     }
 
     @Test

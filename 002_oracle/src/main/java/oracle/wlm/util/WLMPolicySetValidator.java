@@ -642,6 +642,12 @@ public class WLMPolicySetValidator {
     */
    private String verifyDefaultPerfClass(PerfClassType perfClass) {
       StringBuilder st = new StringBuilder();
+      // No DBClassifier with a positive order: no class can be the default one.
+      if (perfClass == null) {
+         st.append(BREAK_LINE);
+         st.append(getMessage("Invalid_Perf_Class", DB_CLASSIFIER));
+         return st.toString();
+      }
       List<WorkReqClassType> workReqClasses = perfClass.getWorkReqClass();
       String name = perfClass.getName();
       String operator;
