@@ -159,7 +159,7 @@ public class MBeanHelper
 	/**
 	 * Uses the display-name field of the descriptor as the description, so that field must hold a
 	 * String. Readable and writable depend only on whether the get and set method fields are
-	 * present. The is-getter flag comes from the field name's prefix, not from the field's type.
+	 * present. The is-getter flag needs the field name's prefix, a get method and a boolean type.
 	 */
 	private static ModelMBeanAttributeInfo createAttribInfo( Field field, Descriptor descriptor ) throws IntrospectionException
 	{
@@ -169,6 +169,8 @@ public class MBeanHelper
 				, descriptor.getFieldValue( WLMConstants.JMXGETMETHOD.value() ) != null
 				, descriptor.getFieldValue( WLMConstants.JMXSETMETHOD.value() ) != null
 				, field.getName().startsWith( WLMConstants.JMXIS.value() )
+				  && descriptor.getFieldValue( WLMConstants.JMXGETMETHOD.value() ) != null
+				  && ( field.getType( ).equals( boolean.class ) || field.getType( ).equals( Boolean.class ) )
 				, descriptor );
 	}
 
